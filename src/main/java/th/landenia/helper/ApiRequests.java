@@ -1,0 +1,268 @@
+package th.landenia.helper;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Map;
+
+import th.landenia.callback.ResultCallback;
+import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.RequestInfo;
+import th.landenia.model.SleepInfo;
+import th.landenia.model.StatInfo;
+import th.landenia.model.UserInfo;
+
+/**
+ * @ClassName: ApiRequests
+ * @Description: 请求请求信息工具
+ */
+public class ApiRequests {
+
+
+    // -------------------------------------------------------------------
+    /**
+     * 生成请求对象，通用配置
+     *
+     * @param context
+     * @param params
+     * @param method
+     * @param listener
+     */
+    public static RequestInfo<UserInfo> newRequest(Context context, Map<String, Object> params, String method,
+	    ResultCallback<UserInfo> listener) {
+	RequestInfo<UserInfo> request = new RequestInfo<UserInfo>();
+	applyCommon(request, context, params, listener);
+	request.method = method;
+	request.timeout = 3;
+	request.url = "http://www.server.example/childService.asmx";
+
+	return request;
+    }
+
+    public static RequestInfo<UserInfo> userLoginRequest(Context context, Map<String, Object> params,
+	    ResultCallback<UserInfo> listener) {
+	RequestInfo<UserInfo> request = new RequestInfo<UserInfo>();
+	applyCommon(request, context, params, listener);
+	request.method = "UserLoginNew";
+	request.timeout = 1;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Map<String, String>> versionRequest(Context context, ResultCallback<Map<String, String>> listener) {
+	RequestInfo<Map<String, String>> request = new RequestInfo<Map<String, String>>();
+	applyCommon(request, context, null, listener);
+	request.method = "GetNewAndroidVersion";
+	request.timeout = 15;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    private static <T> void applyCommon(RequestInfo<T> request, Context context, Map<String, Object> params, ResultCallback<T> listener) {
+	request.context = context;
+	request.callback = listener;
+	request.params = params;
+    }
+    
+    public static RequestInfo<Boolean> forgetPwdRequest(Context context, Map<String, Object> params, ResultCallback<Boolean> listener) {
+	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
+	applyCommon(request, context, params, listener);
+	request.method = "ForgetPwd";
+	request.timeout = 2;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Object> leYuSecretRequest(Context context, ResultCallback<Object> listener) {
+	RequestInfo<Object> request = new RequestInfo<Object>();
+	applyCommon(request, context, null, listener);
+	request.method = "GetLeYuAppSecretInfo";
+	request.timeout = 20;
+	request.url = "http://www.server.example/TgeServerInterface.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Integer> mobileCertCodeRequest(Context context, Map<String, Object> params, ResultCallback<Integer> listener) {
+	RequestInfo<Integer> request = new RequestInfo<Integer>();
+	applyCommon(request, context, params, listener);
+	request.method = "MobileCertCode";
+	request.timeout = 4;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Boolean> checkRegRequest(Context context, Map<String, Object> params, ResultCallback<Boolean> listener) {
+	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
+	applyCommon(request, context, params, listener);
+	request.method = "CheckReg";
+	request.timeout = 5;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Boolean> editPwdRequest(Context context, Map<String, Object> params, ResultCallback<Boolean> listener) {
+	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
+	applyCommon(request, context, params, listener);
+	request.method = "EditPwd";
+	request.timeout = 6;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Boolean> userEditRequest(Context context, Map<String, Object> params, ResultCallback<Boolean> listener) {
+	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
+	applyCommon(request, context, params, listener);
+	request.method = "UserEdit";
+	request.timeout = 7;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Boolean> photoUploadRequest(Context context, Map<String, Object> params, ResultCallback<Boolean> listener) {
+	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
+	applyCommon(request, context, params, listener);
+	request.method = "PhotoUpload";
+	request.timeout = 8;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Map<String, Object>> forecastHeightRequest(Context context, Map<String, Object> params, ResultCallback<Map<String, Object>> listener) {
+	RequestInfo<Map<String, Object>> request = new RequestInfo<Map<String, Object>>();
+	applyCommon(request, context, params, listener);
+	request.method = "GetForeCastHeight";
+	request.timeout = 9;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<StatInfo> forecastStandWeightRequest(Context context, Map<String, Object> params, ResultCallback<StatInfo> listener) {
+	RequestInfo<StatInfo> request = new RequestInfo<StatInfo>();
+	applyCommon(request, context, params, listener);
+	request.method = "GetForeStandWeight";
+	request.timeout = 10;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<String> iosUploadRequest(Context context, Map<String, Object> params, ResultCallback<String> listener) {
+	RequestInfo<String> request = new RequestInfo<String>();
+	applyCommon(request, context, params, listener);
+	request.method = "IOSUpload";
+	request.timeout = 11;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<String> saveSleepRequest(Context context, Map<String, Object> params, ResultCallback<String> listener) {
+	RequestInfo<String> request = new RequestInfo<String>();
+	applyCommon(request, context, params, listener);
+	request.method = "SaveSleep";
+	request.timeout = 12;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<List<BLEValueInfo2>> childActiveByDateRequest(Context context, Map<String, Object> params, ResultCallback<List<BLEValueInfo2>> listener) {
+	RequestInfo<List<BLEValueInfo2>> request = new RequestInfo<List<BLEValueInfo2>>();
+	applyCommon(request, context, params, listener);
+	request.method = "GetChildActiveByDate";
+	request.timeout = 13;
+	request.url = "http://www.server.example/TgeServerInterface.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Map<String, SleepInfo[]>> sleepTimeByTypeRequest(Context context, Map<String, Object> params, ResultCallback<Map<String, SleepInfo[]>> listener) {
+	RequestInfo<Map<String, SleepInfo[]>> request = new RequestInfo<Map<String,SleepInfo[]>>();
+	applyCommon(request, context, params, listener);
+	request.method = "GetSleepTimeByType";
+	request.timeout = 14;
+	request.url = "http://www.server.example/TgeServerInterface.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Void> problemsRequest(Context context, Map<String, Object> params, ResultCallback<Void> listener) {
+	RequestInfo<Void> request = new RequestInfo<Void>();
+	applyCommon(request, context, params, listener);
+	request.method = "GetProblems";
+	request.timeout = 16;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Boolean> checkBdUserRequest(Context context, Map<String, Object> params, ResultCallback<Boolean> listener) {
+	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
+	applyCommon(request, context, params, listener);
+	request.method = "CheckIsBdUser";
+	request.timeout = 17;
+	request.url = "http://www.server.example/TgeServerInterface.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<UserInfo> baiDuUserRequest(Context context, Map<String, Object> params, ResultCallback<UserInfo> listener) {
+	RequestInfo<UserInfo> request = new RequestInfo<UserInfo>();
+	applyCommon(request, context, params, listener);
+	request.method = "GetBaiDuUserNew";
+	request.timeout = 18;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Boolean> bindBdUidRequest(Context context, Map<String, Object> params, ResultCallback<Boolean> listener) {
+	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
+	applyCommon(request, context, params, listener);
+	request.method = "BindBDUid";
+	request.timeout = 19;
+	request.url = "http://www.server.example/TgeServerInterface.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Object> getRequest(Context context, Map<String, Object> params, ResultCallback<Object> listener) {
+	RequestInfo<Object> request = new RequestInfo<Object>();
+	applyCommon(request, context, params, listener);
+	request.method = "Get";
+	request.timeout = 21;
+	request.url = "http://m.miao.cn/action/devapi/login.jsp";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Object> bindLyUidRequest(Context context, Map<String, Object> params, ResultCallback<Object> listener) {
+	RequestInfo<Object> request = new RequestInfo<Object>();
+	applyCommon(request, context, params, listener);
+	request.method = "BindLyUid";
+	request.timeout = 22;
+	request.url = "http://www.server.example/TgeServerInterface.asmx";
+	
+	return request;
+    }
+    
+    public static RequestInfo<Boolean> pushSwitchRequest(Context context, Map<String, Object> params, ResultCallback<Boolean> listener) {
+	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
+	applyCommon(request, context, params, listener);
+	request.method = "GetPushSwitch";
+	request.timeout = 23;
+	request.url = "http://www.server.example/childService.asmx";
+	
+	return request;
+    }
+}

@@ -1,0 +1,20 @@
+package th.landenia.ui.activity;
+
+import th.landenia.callback.BleCallback;
+
+class ActivateFailListener implements BleCallback {
+
+    final ActivateBraceletActivity activity;
+
+    ActivateFailListener(ActivateBraceletActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        activity.dismissProgressDialog();
+
+        String message = activity.getString(2131361800);
+        activity.showErrorToast(message, errorCode);
+    }
+}

@@ -1,0 +1,46 @@
+package th.landenia.ui.activity;
+
+import android.content.Intent;
+
+import java.util.Map;
+
+import th.landenia.callback.ResultCallback;
+import th.landenia.ui.chart.HeightChartBuilder;
+
+class HeightPredictCallback extends ResultCallback<Map<String, Object>> {
+
+    final HeightPredictActivity activity;
+
+    HeightPredictCallback(HeightPredictActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNetworkError(int requestType) {
+        String message = activity.getString(2131361795);
+        activity.showErrorToast(message, 2131099674);
+    }
+
+    @Override
+    public void onStart(int requestType) {
+        String message = activity.getString(2131361796);
+        activity.showProgressDialog(message, true);
+    }
+
+    @Override
+    public void onSuccess(int requestType, Map<String, Object> data) {
+        activity.dismissProgressDialog();
+
+        Intent heightIntent = new HeightChartBuilder(data).createIntent(activity);
+        activity.startActivity(heightIntent);
+    }
+
+    @Override
+    public void onFailure(int requestType, String message) {
+        activity.dismissProgressDialog();
+
+        message = activity.getString(2131361797);
+
+        activity.showErrorToast(message, 2131099674);
+    }
+}

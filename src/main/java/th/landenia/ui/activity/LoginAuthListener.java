@@ -1,0 +1,31 @@
+package th.landenia.ui.activity;
+
+import com.baidu.frontia.Frontia;
+import com.baidu.frontia.FrontiaUser;
+import com.baidu.frontia.api.FrontiaAuthorizationListener.AuthorizationListener;
+
+class LoginAuthListener implements AuthorizationListener {
+
+    final LoginActivity activity;
+
+    LoginAuthListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onFailure(int errorCode, String message) {
+        activity.showErrorToast(message, 2131099705);
+    }
+
+    @Override
+    public void onSuccess(FrontiaUser user) {
+        Frontia.setCurrentAccount(user);
+        String userID = user.getId();
+        activity.loginWithBdUid(userID);
+    }
+
+}

@@ -1,0 +1,54 @@
+package th.landenia.ui.activity;
+
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import th.landenia.R;
+import th.landenia.ui.fragment.SleepDayFragment;
+
+class SleepTabListener implements CompoundButton.OnCheckedChangeListener {
+
+    final SleepAnalysisActivity activity;
+
+    SleepTabListener(SleepAnalysisActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        FragmentTransaction fragmentTransaction = activity.beginFragmentTransaction(false);
+
+        if (!isChecked) {
+            activity.titleBar.setTitleName(activity.getString(2131361985));
+            activity.contentLayout.setVisibility(View.VISIBLE);
+            activity.dateLayout.setVisibility(View.GONE);
+
+            if (activity.dayFragment != null) {
+                fragmentTransaction.hide(activity.dayFragment);
+            }
+            fragmentTransaction.show(activity.weekFragment);
+            fragmentTransaction.commitAllowingStateLoss();
+
+            activity.refreshFragment(0);
+        }
+        else {
+            activity.titleBar.setTitleName(activity.getString(2131361986));
+            activity.contentLayout.setVisibility(View.GONE);
+            activity.dateLayout.setVisibility(View.VISIBLE);
+
+            fragmentTransaction.hide(activity.weekFragment);
+
+            if (activity.dayFragment == null) {
+                activity.dayFragment = new SleepDayFragment(activity, 2131099729);
+                fragmentTransaction.add(R.id.sleep_fragment, activity.dayFragment);
+            }
+            else {
+                fragmentTransaction.show(activity.dayFragment);
+            }
+            fragmentTransaction.commitAllowingStateLoss();
+
+            activity.refreshFragment(1);
+        }
+    }
+}

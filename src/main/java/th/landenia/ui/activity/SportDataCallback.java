@@ -1,0 +1,57 @@
+package th.landenia.ui.activity;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+import th.landenia.callback.ResultCallback;
+import th.landenia.model.BLEValueInfo2;
+
+class SportDataCallback extends ResultCallback<List<BLEValueInfo2>> {
+
+    final SportAnalysisActivity activity;
+
+    SportDataCallback(SportAnalysisActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNetworkError(int requestType) {
+        String message = activity.getString(2131361795);
+        activity.showErrorToast(message, 2131099741);
+    }
+
+    @Override
+    public void onStart(int requestType) {
+        String message = activity.getString(2131361796);
+        activity.showProgressDialog(message, true);
+    }
+
+    @Override
+    public void onSuccess(int requestType, List<BLEValueInfo2> data) {
+        activity.dismissProgressDialog();
+
+        for (BLEValueInfo2 info : data) {
+            if (activity.sportCache.containsKey(info.label)) {
+                activity.sportCache.remove(info.label);
+            }
+
+            activity.sportCache.put(info.label, info);
+        }
+
+        activity.refreshFragment(activity.selectedTab);
+    }
+
+    @Override
+    public void onFailure(int requestType, String message) {
+        activity.dismissProgressDialog();
+
+        if (TextUtils.isEmpty(message)) {
+            message = activity.getString(2131361797);
+        }
+
+        activity.showErrorToast(message, 2131099741);
+
+        activity.refreshFragment(activity.selectedTab);
+    }
+}

@@ -1,0 +1,30 @@
+package th.landenia.ui.activity;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import th.landenia.callback.ImagePickCallback;
+
+class UserInfoImageCallback extends ImagePickCallback {
+
+    final UserInfoActivity activity;
+
+    UserInfoImageCallback(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUriPicked(Uri imageUri) {
+        activity.photoHandler.handleUri(imageUri);
+    }
+
+    @Override
+    public void onUriCropped(Uri croppedUri) {
+        activity.photoHandler.handleUri(croppedUri);
+    }
+
+    @Override
+    public void onBitmapResult(Bitmap bitmap) {
+        activity.avatarView.setImageBitmap(bitmap);
+    }
+}

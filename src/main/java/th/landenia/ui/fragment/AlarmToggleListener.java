@@ -1,0 +1,35 @@
+package th.landenia.ui.fragment;
+
+import android.widget.CompoundButton;
+
+import th.landenia.ble.BleCommands;
+import th.landenia.ble.BleManager;
+
+/**
+ * 闹钟开关监听器
+ * 
+ */
+class AlarmToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final AlarmSetFragment fragment;
+
+	AlarmToggleListener(AlarmSetFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		int index = (Integer) buttonView.getTag();
+		if (isChecked == fragment.alarmStates.get(index)) {
+			return;
+		}
+		if (BleManager.scanning) {
+			fragment.busyIndicator.setBusy(true, 5000l);
+			BleCommands.setAlarmSwitches(fragment.alarmStates, index, isChecked);
+		} else {
+			buttonView.setSelected(!isChecked);
+			fragment.showMessage(false, 2131099836);
+			fragment.loadAlarms();
+		}
+	}
+
+}

@@ -1,0 +1,110 @@
+package th.landenia.ui.fragment.base;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import th.landenia.ble.BleManager;
+import th.landenia.ble.TimeoutTimer;
+import th.landenia.cache.UserManager;
+import th.landenia.callback.BleCallback;
+import th.landenia.callback.BleListener;
+import th.landenia.model.UserInfo;
+import th.landenia.ui.activity.R;
+import th.landenia.ui.activity.base.BaseActivity;
+
+/**
+ * 基础Fragment类
+ */
+public abstract class BaseFragment extends Fragment implements BleListener
+{
+	public View.OnClickListener clickListener;
+	public BaseActivity activity;
+	public TimeoutTimer bleManager;
+	public UserInfo profile;
+	
+	BleCallback connectCallback;
+	
+	public BaseFragment()
+	{
+		clickListener = new FragmentClickListener(this);
+		connectCallback = new FragmentConnectCallback(this);
+	}
+	
+	public BaseFragment(Context context, int timeout)
+	{
+		this();
+		
+		activity = (BaseActivity)context;
+		bleManager = new TimeoutTimer();
+		bleManager.setup(connectCallback, timeout);
+		BleManager.getInstance().setListener(this);
+		
+		//读取Profile
+		profile = UserManager.getInstance().getCurrentUser();
+	}
+	
+	public void onReady()
+	{
+		
+	}
+	
+	/**
+	 * View的点击事件
+	 * @param id 点击View的Id
+	 * @param view 点击的View
+	 */
+	public void onViewClick(int id, View view)
+	{
+		
+	}
+	
+	/** 
+	 * 显示连接结果 
+	 * @param isSuccess 是否连接成功 
+	 * @param duration 显示时长
+	 */  
+	public void showConnectState(boolean isSuccess, int duration)
+	{
+		if (isSuccess)
+		{
+			String connected = activity.getString(R.string.ble_connected);
+			activity.showToast(connected, duration);
+		}
+		else
+		{
+			String failed = activity.getString(R.string.ble_connect_failed);
+			activity.showErrorToast(failed, duration);
+		}
+	}
+
+	/** 保证蓝牙已经连接，如未连接则返回false并尝试建立连接 */
+	public boolean ensureBleConnected()
+	{
+		boolean isConnected = true;
+		if (BleManager.scanning == false)
+		{
+			//未连接，建立连接
+			this.releaseBle();
+			isConnected = false;
+		}
+		return isConnected;
+	}	
+	
+	public void releaseBle()
+	{
+		BleManager.getInstance().connectFirstDevice();
+	}	
+
+	/** Fragment界面状态变更时触发的事件 */
+	@Override
+	public void onHiddenChanged(boolean hidden)
+	{
+		super.onHiddenChanged(hidden);
+		
+		if (!hidden)
+		{
+			BleManager.getInstance().setListener(this);
+		}
+	}	
+}
