@@ -106,7 +106,7 @@ public class BleCommands {
 			int sportId, int dayStatus) {
 		BLEValueInfo valueInfo = new BLEValueInfo(206);
 		valueInfo.index = sportId;
-		valueInfo.status = dayStatus;
+		valueInfo.param = dayStatus;
 		String additionValue = String.valueOf(sportData.get(sportId));
 		// Only single-digit values keep the command at eight hex digits. A value of 3 with
 		// dayStatus 1 gives "FF000301".
@@ -126,7 +126,7 @@ public class BleCommands {
 			int clockId, boolean isOpen) {
 		BLEValueInfo valueInfo = new BLEValueInfo(105);
 		valueInfo.index = clockId;
-		valueInfo.status = isOpen ? 1 : 0;
+		valueInfo.param = isOpen ? 1 : 0;
 		// This changes the caller's list, which needs at least twelve entries.
 		switchStates.set(clockId, isOpen);
 		StringBuilder optionValue1 = new StringBuilder();
@@ -143,8 +143,9 @@ public class BleCommands {
 				.toString());
 		String optionCommand2 = ConvertUtils.binaryToHex(optionValue2
 				.toString());
-		String btCommand = "FF17" + optionCommand1
-				+ optionCommand2;
+		// hexToBytes reads uppercase only, binaryToHex gives lowercase.
+		String btCommand = ("FF17" + optionCommand1
+				+ optionCommand2).toUpperCase();
 		TagLogger.debug("闹钟设置命令：" + optionValue1 + "--" + optionValue2);
 		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes(btCommand));
 	}
@@ -168,7 +169,7 @@ public class BleCommands {
 			int dayStatus) {
 		BLEValueInfo valueInfo = new BLEValueInfo(207);
 		valueInfo.index = sleepId;
-		valueInfo.status = dayStatus;
+		valueInfo.param = dayStatus;
 		String additionValue = String.valueOf(sportData.get(sleepId));
 		// Same layout as readSportData, with the prefix FFFF.
 		String btCommand = "FFFF" + "0" + additionValue + "0" + dayStatus;

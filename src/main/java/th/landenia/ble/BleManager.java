@@ -15,7 +15,7 @@ import java.util.Map;
 import th.landenia.manager.UserManager;
 import th.landenia.model.BLEValueInfo;
 import th.landenia.model.UserInfo;
-import th.landenia.listener.BleListener;
+import th.landenia.callback.BleListener;
 import th.landenia.ui.receiver.BluetoothReceiver;
 import th.landenia.util.TagLogger;
 
@@ -82,7 +82,7 @@ public class BleManager {
 		// initialized is static, so this setup runs once per process. Later calls only swap the
 		// context.
 		if (!initialized) {
-			settings = UserManager.getInstance().getUser();
+			settings = UserManager.getInstance().getCurrentUser();
 			if (devices == null) {
 				devices = new ArrayList<BluetoothDevice>();
 			}
@@ -94,6 +94,8 @@ public class BleManager {
 			}
 			if (BluetoothHelper.isBleSupported(context)) {
 				serviceIntent = new Intent("th.landenia.ui.service.BluetoothService");
+				// Android 5+ refuses implicit service intents; the package makes it explicit.
+				serviceIntent.setPackage(context.getPackageName());
 				context.startService(serviceIntent);
 			}
 			// 注册广播

@@ -13,7 +13,7 @@ class ScanCallback implements BluetoothAdapter.LeScanCallback {
 
 	@Override
 	public void onLeScan(final BluetoothDevice device, final int rssi, byte[] scanRecord) {
-		if (!manager.rssiMap.containsValue(rssi)) {
+		if (!manager.rssiMap.containsKey(device.getAddress())) {
 			manager.rssiMap.put(device.getAddress(), rssi);
 			// This hands the device to ScanResultHandler so list changes happen on its thread. The
 			// code 1 is not read there.

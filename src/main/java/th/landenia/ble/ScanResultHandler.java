@@ -25,13 +25,13 @@ class ScanResultHandler extends Handler {
 			String address = device.getAddress();
 			if (!TextUtils.isEmpty(deviceName) && !manager.addresses.contains(address) && manager.settings != null) {
 				// 设备没有绑定就连接扫描到的第一个设备，如果已经绑定就连接绑定设备
-				if (TextUtils.isEmpty(manager.settings.boundAddress)) {
+				if (TextUtils.isEmpty(manager.settings.deviceAddress)) {
 					manager.devices.add(device);
 					manager.addresses.add(address);
 					manager.connectFirstDevice();
 				} else {
 					// Mac地址与绑定地址一致就加入设备列表
-					if (address.equals(manager.settings.boundAddress)) {
+					if (address.equals(manager.settings.deviceAddress)) {
 						manager.devices.add(device);
 						manager.addresses.add(address);
 						manager.connectFirstDevice();

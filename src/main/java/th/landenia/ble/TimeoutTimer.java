@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import th.landenia.listener.BleCallback;
+import th.landenia.callback.BleCallback;
 
 /**
  * 超时计时器

@@ -35,7 +35,7 @@ public class BleDataParser {
 	public static List<SleepInfo> parseSleep(String[] dates, BLEValueInfo v) {
 		List<SleepInfo> sleepInfos = new ArrayList<SleepInfo>();
 		//数据分为三个时间段，每段8个字符
-		String[] sleepDatas = new String[]{v.value.substring(0, 8), v.value.substring(8, 16), v.value.substring(16, 24)};
+		String[] sleepDatas = new String[]{v.data.substring(0, 8), v.data.substring(8, 16), v.data.substring(16, 24)};
 		
 		//解析手环中的睡眠数据
 		for (int i = 0; i < sleepDatas.length; i++) {
@@ -46,22 +46,22 @@ public class BleDataParser {
 			int action2 = Integer.parseInt(action, 16);
 			SleepInfo sInfo = new SleepInfo();
 			
-			UserInfo user = UserManager.getInstance().getUser();
-			sInfo.userId = Integer.valueOf(user.id);
+			UserInfo user = UserManager.getInstance().getCurrentUser();
+			sInfo.userId = Integer.valueOf(user.userId);
 			sInfo.sleepDuration = sleepDuration;
 			sInfo.sleepAction = action2;
-			sInfo.sleepTime = DateUtils.buildDateTimeMillis(dates, BleConstants.timeSlots[v.type][i]);
+			sInfo.sleepTime = DateUtils.buildDateTimeMillis(dates, BleConstants.timeSlots[v.param][i]);
 			
 			int sleepQuality = action2 <= 36 ? 1 : action2 < 60 ? 2 : 3;
 			sInfo.sleepQuality = sleepQuality;
 			
-			int gravityRate = Integer.valueOf(user.gravityRate);
-			float sleepCalories = ConvertUtils.scaleByOrientation(user.weight, gravityRate, sleepDuration / 3600.0f);
+			int weight = Integer.valueOf(user.weight);
+			float sleepCalories = ConvertUtils.scaleByOrientation(user.gender, weight, sleepDuration / 3600.0f);
 			sInfo.sleepCalories = sleepCalories;
 				
 			sleepInfos.add(sInfo);
 			
-			TagLogger.debug("****************" + DateUtils.parseDate(sInfo.sleepTime) + "*****************");
+			TagLogger.debug("****************" + DateUtils.formatSlashDateTime(sInfo.sleepTime) + "*****************");
 			TagLogger.debug("睡眠数据：       时间      " + sleepDuration + "    " + "动作       " + action2 + "    质量       " + sleepQuality + "    打卡       " + sleepCalories);
 			TagLogger.debug("*******************************************");
 		}
@@ -82,18 +82,18 @@ public class BleDataParser {
 		SportInfo sportInfo = new SportInfo();
 		sportInfo.sportDate = DateUtils.buildDateMillis(dates);
 
-		String time1 = v.value.substring(0, 8);
-		String steps1 = v.value.substring(8, 16);
+		String time1 = v.data.substring(0, 8);
+		String steps1 = v.data.substring(8, 16);
 		TagLogger.debug("运动数据转换前：*****时间：" + time1 + "******步长：" + steps1);
 		int duration = Integer.parseInt(ConvertUtils.reverseByteOrder(time1), 16);
 		int steps = Integer.parseInt(ConvertUtils.reverseByteOrder(steps1), 16);
 		sportInfo.sportDuration = duration;
 		sportInfo.sportSteps = steps;
 		TagLogger.debug("运动数据转换后：*****时间：" + duration + "******步长：" + steps);
-		sportInfo.sportType = sportTypes[v.type];
+		sportInfo.sportType = sportTypes[v.param];
 		//走路1 跑步3
-		sportInfo.sportTypeId = v.type == 0 ? 1 : 3;
-		sportInfo.userId = Integer.valueOf(UserManager.getInstance().getUser().id);
+		sportInfo.sportTypeId = v.param == 0 ? 1 : 3;
+		sportInfo.userId = Integer.valueOf(UserManager.getInstance().getCurrentUser().userId);
 		
 		
 		if(sportInfo.sportType.equals("走路")) {
@@ -113,7 +113,7 @@ public class BleDataParser {
 	 * @param v
 	 */
 	public static void collectDate(List<String[]> clock, List<Integer> indexs, BLEValueInfo v) {
-		String data = v.value;
+		String data = v.data;
 		boolean isRetroData = data.substring(4,6).contains("1");
 		if(isRetroData) {
 			String tmp = data.substring(6,12); 

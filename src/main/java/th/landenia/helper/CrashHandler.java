@@ -66,7 +66,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler  {
     	String is_support_ble = "低功耗支持：" + BluetoothHelper.isBleSupported(context) + ";\n";
     	String error_info = "错误信息：" + trace.toString();
     	
-    	error_info = "用户ID：" + UserManager.getInstance().getUser().id + ";\n" +
+    	error_info = "用户ID：" + UserManager.getInstance().getCurrentUser().userId + ";\n" +
     							 "上传时间：" + upgradeTime + ";\n" + system_version +app_name+
     	             app_version + phone_model + phone_brand +
     	             bluetooth_status+is_support_ble+error_info;

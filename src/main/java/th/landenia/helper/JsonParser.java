@@ -43,6 +43,7 @@ public class JsonParser {
 			userInfo.status = object.getInt("usex");
 			userInfo.remark = object.getString("access_token");
 		} catch (JSONException e) {
+			userInfo = null;
 			e.printStackTrace();
 		}
     	return userInfo;

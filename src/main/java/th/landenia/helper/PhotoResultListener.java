@@ -23,10 +23,10 @@ class PhotoResultListener implements ActivityResultListener {
 		new PhotoUploadTask(owner, owner.callback).execute(bitmap);
 	} else if (requestCode == 257) {
 		Uri uri = data.getData();
-		owner.callback.onAlbumPhoto(uri);
+		owner.callback.onUriPicked(uri);
 	} else if (requestCode == 258) {
 		Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-		owner.callback.onCropResult(bitmap);
+		owner.callback.onBitmapResult(bitmap);
 	}
     }
 

@@ -71,9 +71,9 @@ public class XmlParser {
                 }
             }
 
-            // howMuchCalorie must parse as a number. Zero gives an infinite or NaN average rather
+            // target must parse as a number. Zero gives an infinite or NaN average rather
             // than an exception. For example, minValue 300 plus maxValue 100 over 2000 gives 20.
-            float hmCal = Float.valueOf(user.howMuchCalorie);
+            float hmCal = Float.valueOf(user.target);
             bloodItem.average = (bloodItem.minValue + bloodItem.maxValue) / hmCal * 100;
 
             recordList.add(bloodItem);
@@ -113,7 +113,7 @@ public class XmlParser {
             } else if (nodeName.equals("Email")) {
                 user.email = nodeValue;
             } else if (nodeName.equals("NickName")) {
-                user.nickName = nodeValue;
+                user.nickname = nodeValue;
             } else if (nodeName.equals("Gold")) {
                 user.gold = nodeValue;
             } else if (nodeName.equals("Integral")) {
@@ -131,27 +131,27 @@ public class XmlParser {
             } else if (nodeName.equals("Birthday")) {
                 user.birthday = nodeValue;
             } else if (nodeName.equals("GradeId")) {
-                user.gradeId = Integer.valueOf(nodeValue);
+                user.relation = Integer.valueOf(nodeValue);
             } else if (nodeName.equals("SportFrequency")) {
                 user.sportFrequency = nodeValue;
             } else if (nodeName.equals("HowMuchCalorie")) {
-                user.howMuchCalorie = nodeValue;
+                user.target = nodeValue;
             } else if (nodeName.equals("UserRank")) {
                 user.userRank = nodeValue;
             } else if (nodeName.equals("FoodCalories")) {
                 user.foodCalories = nodeValue;
             } else if (nodeName.equals("BaiDuId")) {
-                user.baiDuId = nodeValue;
+                user.baiduId = nodeValue;
             } else if (nodeName.equals("LyId")) {
-                user.lyId = nodeValue;
+                user.leyuId = nodeValue;
             } else if (nodeName.equals("JdId")) {
                 user.jdId = nodeValue;
             } else if (nodeName.equals("DevID")) {
                 user.devId = nodeValue;
             } else if (nodeName.equals("MacID")) {
-                user.macId = nodeValue;
+                user.deviceAddress = nodeValue;
             } else if (nodeName.equals("ImgUrl")) {
-                user.imgUrl = nodeValue;
+                user.avatarUrl = nodeValue;
             }
         }
 

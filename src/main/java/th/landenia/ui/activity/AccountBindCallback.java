@@ -58,7 +58,9 @@ class AccountBindCallback extends ResultCallback<Boolean> {
 
             activity.pushEnabled = !activity.pushEnabled;
             Boolean curChecked = activity.pushEnabled;
+            activity.pushReverting = true;
             activity.switchButton.setChecked(curChecked);
+            activity.pushReverting = false;
         }
     }
 }

@@ -77,16 +77,16 @@ public class ActivateBraceletActivity extends SwipeBackActivity implements BleLi
 	}
 
 	@Override
-	public void onValueReceived(BLEValueInfo valueInfo) {
+	public void onBleValue(BLEValueInfo valueInfo) {
 		pauseBriefly();
 		
-		if (valueInfo.type == 213) {
+		if (valueInfo.cmd == 213) {
 			// The timeout is cancelled once a type 213 reply arrives.
 			bleTimeout.scheduleTimeout(false, null);
 			// value must hold at least 6 characters, or substring throws.
-			deviceCode = valueInfo.value.substring(0, 6);
+			deviceCode = valueInfo.data.substring(0, 6);
 			BleCommands.syncDateTime(0);
-		} else if (valueInfo.type == 101) {
+		} else if (valueInfo.cmd == 101) {
 			if (valueInfo.index == 2) {
 				bleTimeout.scheduleTimeout(false, null);
 				bindBracelet();
@@ -112,7 +112,7 @@ public class ActivateBraceletActivity extends SwipeBackActivity implements BleLi
 	
 	@Override
 	public void initData() {
-		userInfo = UserManager.getInstance().getUser();
+		userInfo = UserManager.getInstance().getCurrentUser();
 		// The timer is created here, so initData must run before any click reaches onViewClicked.
 		bleTimeout = new TimeoutTimer();
 		bleTimeout.setup(bleCallback, R.id.confirmPopup);
@@ -132,17 +132,17 @@ public class ActivateBraceletActivity extends SwipeBackActivity implements BleLi
 			// The address and code are written into the shared user object before the request, so
 			// they stay there even if the upload fails.
 			userInfo.deviceAddress = device.getAddress();
-			userInfo.deviceCode = deviceCode;
+			userInfo.devId = deviceCode;
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userXml", XmlBuilder.buildUserProfile(
-					userInfo.id,
-					userInfo.name,
+					userInfo.userId,
+					userInfo.nickname,
 					userInfo.gender,
 					userInfo.birthday,
 					userInfo.height,
 					userInfo.weight,
-					userInfo.region,
-					userInfo.deviceCode,
+					userInfo.relation,
+					userInfo.devId,
 					userInfo.deviceAddress));
 			
 			registerCallback(ApiRequests.userEditRequest(this, params, requestCallback));

@@ -11,7 +11,7 @@ class ActivateFailListener implements BleCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onTimeout(int errorCode) {
         activity.dismissProgressDialog();
 
         String message = activity.getString(2131361800);

@@ -125,7 +125,7 @@ public class HeightPredictActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		userInfo = UserManager.getInstance().getUser();
+		userInfo = UserManager.getInstance().getCurrentUser();
 		
 		// The stored height is a decimal string that is floored to a whole number, for example
 		// "120.7" becomes 120. A null or non-numeric value throws here.

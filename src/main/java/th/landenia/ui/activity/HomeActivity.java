@@ -478,7 +478,7 @@ public class HomeActivity extends SwipeBackActivity {
 		if (!TextUtils.isEmpty(oldExpectWeight)) {
 			tmpOldWeight = ConvertUtils.formatNumber(Float.valueOf(oldExpectWeight), "#");
 		}
-		String newExceptWeight = ConvertUtils.formatNumber(Float.valueOf(userInfo.targetWeight), "#");
+		String newExceptWeight = ConvertUtils.formatNumber(Float.valueOf(userInfo.target), "#");
 
 		// 若信息有更改，则显示弹出框
 		if (!userInfo.height.equals(oldHeight) || userInfo.gender != oldGender || !tmpOldWeight.equals(newExceptWeight)

@@ -78,7 +78,7 @@ public class LeyuBindActivity extends SwipeBackActivity {
 		params.put("password", password);
 		params.put("access_token", token);
 
-		unregisterCallback(ApiRequests.getRequest(this, params, bindCallback));
+		registerCallback(ApiRequests.getRequest(this, params, bindCallback));
 	}
 	
 	/**

@@ -37,7 +37,7 @@ class LoginDataCallback extends ResultCallback<UserInfo> {
         String password = activity.getTrimmedText(activity.passwordEdit);
         userInfo.setUsername(username);
         userInfo.setPassword(password);
-        UserManager.getInstance().setUser(userInfo);
+        UserManager.getInstance().setCurrentUser(userInfo);
 
         PrefStore.putValue("config_username", username);
         PrefStore.putValue("config_password", password);

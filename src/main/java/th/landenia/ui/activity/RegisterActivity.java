@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
 		String phone = getTrimmedText(phoneEdit);
 		if (TextUtils.isEmpty(phone)) {
 			showErrorToast(getString(R.string.err_input_phone), R.id.register_error);
-		} else if (!ImageCheck.isAccountFormat(phone) && !ImageCheck.isPhoneFormat(phone)) {
+		} else if (!ImageCheck.isEmail(phone) && !ImageCheck.isPhoneNumber(phone)) {
 			showErrorToast(getString(R.string.err_invalid_phone), R.id.register_error);
 		} else {
 			String password = getTrimmedText(passwordEdit);
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity {
 			else if(password.length() < 6){
 				showErrorToast(getString(R.string.err_register_pwd_length), R.id.register_error);
 			}
-			else if(ImageCheck.isAccountFormat(phone)){
+			else if(ImageCheck.isEmail(phone)){
 				// 发送校验码
 				sendVerifyCode(phone);
 			}

@@ -39,7 +39,7 @@ class RegisterPhoneTextWatcher implements TextWatcher {
 			activity.showToast(msg, R.id.register_submit);
 			activity.submitButton.setText(activity
 					.getString(R.string.register_to_login));
-		} else if (ImageCheck.isPhoneValid(trim)) {
+		} else if (ImageCheck.isPhoneNumber(trim)) {
 			activity.phoneEdit.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.ic_register_phone, 0,
 					R.drawable.thd_ic_register_valid, 0);

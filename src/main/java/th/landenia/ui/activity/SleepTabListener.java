@@ -21,8 +21,8 @@ class SleepTabListener implements CompoundButton.OnCheckedChangeListener {
 
         if (!isChecked) {
             activity.titleBar.setTitleName(activity.getString(2131361985));
-            activity.contentLayout.setVisibility(View.VISIBLE);
-            activity.dateLayout.setVisibility(View.GONE);
+            activity.weekLayout.setVisibility(View.VISIBLE);
+            activity.dayLayout.setVisibility(View.GONE);
 
             if (activity.dayFragment != null) {
                 fragmentTransaction.hide(activity.dayFragment);
@@ -34,8 +34,8 @@ class SleepTabListener implements CompoundButton.OnCheckedChangeListener {
         }
         else {
             activity.titleBar.setTitleName(activity.getString(2131361986));
-            activity.contentLayout.setVisibility(View.GONE);
-            activity.dateLayout.setVisibility(View.VISIBLE);
+            activity.weekLayout.setVisibility(View.GONE);
+            activity.dayLayout.setVisibility(View.VISIBLE);
 
             fragmentTransaction.hide(activity.weekFragment);
 

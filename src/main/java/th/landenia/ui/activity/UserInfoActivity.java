@@ -261,8 +261,8 @@ public class UserInfoActivity extends BaseActivity {
 			// image.
 			String xml = XmlBuilder.buildUserProfile(currentUser.userId, name, gender,
 					birthday, height.toString(), weight.toString(),
-					Integer.valueOf(relation), currentUser.bdUid,
-					currentUser.lyUid);
+					Integer.valueOf(relation), currentUser.devId,
+					currentUser.deviceAddress);
 			params.put("userXml", xml);
 			TagLogger.debug("\u66f4\u65b0\u7528\u6237\u4fe1\u606f\uff1a" + xml);
 			registerCallback(ApiRequests.userEditRequest(UserInfoActivity.this, params, updateCallback));
@@ -447,13 +447,13 @@ public class UserInfoActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 256:
-				photoPicker.callback.handleActivityResult(requestCode, data);
+				photoPicker.resultListener.onActivityResult(requestCode, data);
 				break;
 			case 257:
-				photoPicker.callback.handleActivityResult(requestCode, data);
+				photoPicker.resultListener.onActivityResult(requestCode, data);
 				break;
 			case 258:
-				photoPicker.callback.handleActivityResult(requestCode, data);
+				photoPicker.resultListener.onActivityResult(requestCode, data);
 				break;
 			}
 		}

@@ -15,12 +15,12 @@ class UserInfoImageCallback extends ImagePickCallback {
 
     @Override
     public void onUriPicked(Uri imageUri) {
-        activity.photoHandler.handleUri(imageUri);
+        activity.photoPicker.handleUri(imageUri);
     }
 
     @Override
     public void onUriCropped(Uri croppedUri) {
-        activity.photoHandler.handleUri(croppedUri);
+        activity.photoPicker.handleUri(croppedUri);
     }
 
     @Override

@@ -44,7 +44,7 @@ class UserInfoSaveCallback extends ResultCallback<UserInfo> {
             PrefStore.putValue("config_password", password);
 
             UserInfo currentUser = userInfo;
-            currentUser.setPhone(phone);
+            currentUser.setUsername(phone);
             currentUser.setPassword(password);
 
             Drawable drawable = activity.avatarView.getDrawable();
@@ -55,14 +55,14 @@ class UserInfoSaveCallback extends ResultCallback<UserInfo> {
             if (TextUtils.isEmpty(activity.baiduId)) {
                 UserManager.getInstance().setCurrentUser(currentUser);
 
-                activity.enterHome(activity, currentUser);
+                activity.jumpAfterLogin(activity, currentUser);
 
                 activity.finish();
             }
             else {              // 注册用帐号
                 UserManager.getInstance().setCurrentUser(currentUser);
 
-                activity.bindBaidu(currentUser.userId, activity.baiduId);
+                activity.bindBaiduAccount(currentUser.userId, activity.baiduId);
             }
         }
     }

@@ -32,7 +32,7 @@ class UserInfoUpdateCallback extends ResultCallback<Boolean> {
         if (requestType == 8) {
             activity.dismissProgressDialog();
 
-            activity.userInfo.nickname = activity.editedInfo.nickname;
+            activity.currentUser.nickname = activity.pendingUser.nickname;
 
             String message = activity.getString(2131361861);
             activity.showToast(message, 2131099767);
@@ -41,12 +41,12 @@ class UserInfoUpdateCallback extends ResultCallback<Boolean> {
         else if (requestType == 7) {
             activity.dismissProgressDialog();
 
-            activity.userInfo.gender = activity.editedInfo.gender;
-            activity.userInfo.school = activity.editedInfo.school;
-            activity.userInfo.weight = activity.editedInfo.weight;
-            activity.userInfo.height = activity.editedInfo.height;
-            activity.userInfo.birthday = activity.editedInfo.birthday;
-            activity.userInfo.grade = activity.editedInfo.grade;
+            activity.currentUser.gender = activity.pendingUser.gender;
+            activity.currentUser.school = activity.pendingUser.school;
+            activity.currentUser.weight = activity.pendingUser.weight;
+            activity.currentUser.height = activity.pendingUser.height;
+            activity.currentUser.birthday = activity.pendingUser.birthday;
+            activity.currentUser.relation = activity.pendingUser.relation;
 
             activity.uploadAvatar();
         }
@@ -54,7 +54,7 @@ class UserInfoUpdateCallback extends ResultCallback<Boolean> {
         else if (requestType == 19) {
             UserInfo currentUser = UserManager.getInstance().getCurrentUser();
             currentUser.baiduId = activity.baiduId;
-            activity.enterHome(activity, currentUser);
+            activity.jumpAfterLogin(activity, currentUser);
             activity.finish();
         }
     }

@@ -27,7 +27,7 @@ class WeightDataCallback extends ResultCallback<StatInfo> {
     public void onSuccess(int requestType, StatInfo data) {
         activity.dismissProgressDialog();
 
-        activity.showResult(data);
+        activity.showWeightResult(data);
     }
 
     @Override

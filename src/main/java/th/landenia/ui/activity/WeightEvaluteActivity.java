@@ -147,7 +147,7 @@ public class WeightEvaluteActivity extends BaseActivity {
 		
 		// figureIndex is derived from the floored weight, not the stored text.
 		figureIndex = ConvertUtils.roundAngle(weight);
-		ChartHelper.showLevelImage(figureView, 0, figureIndex);
+		ChartHelper.animateAngle(figureView, 0, figureIndex);
 		
 		if (currentUser.gender == 1) {
 			maleView.setSelected(true);

@@ -17,10 +17,10 @@ class WeightRegionListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         TagLogger.debug("地区选择：" + checkedId);
         if (checkedId == R.id.rdo_city) {
-            activity.cityCode = 1;
+            activity.cityIndex = 1;
         }
         else {
-            activity.cityCode = 0;
+            activity.cityIndex = 0;
         }
     }
 }

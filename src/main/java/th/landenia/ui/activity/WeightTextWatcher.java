@@ -38,8 +38,8 @@ class WeightTextWatcher implements TextWatcher {
             heightValue = 180;
         }
 
-        ChartHelper.animateAngle(activity.dialView, activity.currentAngle, heightValue);
-        activity.currentAngle = heightValue;
+        ChartHelper.animateAngle(activity.figureView, activity.figureIndex, heightValue);
+        activity.figureIndex = heightValue;
     }
 
     @Override

@@ -52,10 +52,10 @@ public class ExerciseRecordAdapter extends BaseListAdapter<BLEValueInfo2> {
 			//当天运动总数据
 			String exAverage = ConvertUtils.formatNumber(info.average, "#.#");
 			// Hours are formatted to two decimals and the other values to one.
-			String exHour = ConvertUtils.formatNumber(info.exerciseHours, "#.##");
-			String exDistance = ConvertUtils.formatNumber(info.distance, "#.#");
+			String exHour = ConvertUtils.formatNumber(info.x, "#.##");
+			String exDistance = ConvertUtils.formatNumber(info.z, "#.#");
 			String exKcLow = ConvertUtils.formatNumber(info.minValue, "#.#");
-			String exFatHour = ConvertUtils.formatNumber(info.sleepHours, "#.#");
+			String exFatHour = ConvertUtils.formatNumber(info.y, "#.#");
 			String exKcHigh = ConvertUtils.formatNumber(info.maxValue, "#.#");
 			
 			holder.actionButton.setText(exAverage + "%");

@@ -29,7 +29,7 @@ public class WeeklySleepChartBuilder extends ChartBuilder {
 	{
 		// The profile is read once, when the object is built. Later changes to the user's goal or
 		// age are not seen by this builder.
-		profile = UserManager.getInstance().getUserInfo();
+		profile = UserManager.getInstance().getCurrentUser();
 	}
 	
 	/**
@@ -52,8 +52,8 @@ public class WeeklySleepChartBuilder extends ChartBuilder {
 		double[] yV = new double[7];
 		double[] xV = new double[7];
 		
-		int height = Integer.valueOf(profile.sleepGoal);
-		int age = profile.userAge;
+		int height = Integer.valueOf(profile.weight);
+		int age = profile.gender;
 		
 		// weekdata must hold at least seven entries. A null day stays at 0.
 		for(int i = 0; i < 7; i++) {

@@ -19,7 +19,7 @@ class AlarmItemListener implements AdapterView.OnItemClickListener {
 			long id) {
 		if (fragment.alarmTimes.size() == 12) {
 			fragment.selectedIndex = position;
-			fragment.showTimePicker();
+			fragment.showWheelDialog();
 		}
 	}
 }

@@ -48,8 +48,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 	private boolean alarmsLoaded = false;
 
 	/**
-	 * The alarm being edited. It is used both as the position in alarmTimes and as the child index
-	 * in timeListView.
+	 * The alarm being edited: its position in alarmTimes and in timeListView.
 	 */
 	int selectedIndex = 0;
 
@@ -113,7 +112,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 		activity.pauseBriefly();
 
 		// Frames with status 0 are dropped without restarting the timeout.
-		if (ex.status == 0)
+		if (ex.state == 0)
 			return;
 		if (ex.cmd == 102) { // 时间
 			TagLogger.debug("收到闹钟数据时间：" + ex.data);
@@ -121,7 +120,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			alarmTimes.add(time);
 			// Restarted on every time frame, so the 5000 ms limit covers the gap to the next
 			// frame, not the whole load.
-			timer.setTimeout(true, Long.valueOf(5000)); // 重新计时
+			bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
 
 			// Requests indexes 0 to 11. Once index 11 arrives, the switch states are requested
 			// instead.
@@ -134,7 +133,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			TagLogger.debug("收到闹钟开关数据：" + ex.data);
 			// The switch frame ends the load. Setting alarmsLoaded stops onConnectResult from
 			// loading again.
-			timer.setTimeout(false, null); // 取消计时
+			bleManager.scheduleTimeout(false, null); // 取消计时
 			List<Boolean> switches = BleDataParser.parseSwitches(ex.data);
 			// Appends, relying on loadAlarms having cleared the list first.
 			alarmStates.addAll(switches);
@@ -144,18 +143,18 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			alarmsLoaded = true;
 			refreshAdapter();
 		} else if (ex.cmd == 105) { // 点击开关
-			timer.setTimeout(false, null);
+			bleManager.scheduleTimeout(false, null);
 			boolean enable = ex.param == 1 ? true : false;
 			// ex.index must be below alarmStates.size(), or set throws.
 			alarmStates.set(ex.index, enable);
 			refreshAdapter();
 		} else if (ex.cmd == 104) { // 点击时间
-			timer.setTimeout(false, null);
+			bleManager.scheduleTimeout(false, null);
 			// Shows the wheel values, not data from the frame. Only a row that currently has a
 			// child view is updated, and alarmTimes keeps the old text.
 			String hourValue = String.valueOf(hourWheel.getCurrentItem());
 			String minuteValue = String.valueOf(minuteWheel.getCurrentItem());
-			View view = timeListView.getChildAt(selectedIndex);
+			View view = timeListView.getChildAt(selectedIndex - timeListView.getFirstVisiblePosition());
 			if (view != null) {
 				SwitchViewHolder holder = (SwitchViewHolder) view.getTag();
 				holder.title.setText(ConvertUtils.padToTwoDigits(hourValue)
@@ -166,15 +165,15 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 
 	@Override
 	public void onConnectResult(boolean connected) {
-		timer.setTimeout(false, null); // 取消计时
+		bleManager.scheduleTimeout(false, null); // 取消计时
 		activity.dismissProgressDialog();
 		if (connected) {
-			showConnectPrompt(true, R.id.layout_alarm_set);
+			showConnectState(true, R.id.layout_alarm_set);
 			if (!alarmsLoaded) {
 				loadAlarms();
 			}
 		} else {
-			showConnectPrompt(false, R.id.layout_alarm_set);
+			showConnectState(false, R.id.layout_alarm_set);
 		}
 
 	}
@@ -189,8 +188,8 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 		activity.showProgressDialog(msg, false);
 		// The dialog and the timeout start even when not connected. In that case no command is
 		// sent.
-		timer.setTimeout(true, Long.valueOf(5000)); // 开始计时
-		if (isConnected()) {
+		bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 开始计时
+		if (ensureBleConnected()) {
 			activity.pauseBriefly();
 			BleCommands.sendPresetCommand(0);
 		}

@@ -23,11 +23,11 @@ class AlarmToggleListener implements CompoundButton.OnCheckedChangeListener {
 			return;
 		}
 		if (BleManager.scanning) {
-			fragment.busyIndicator.setBusy(true, 5000l);
+			fragment.bleManager.scheduleTimeout(true, 5000l);
 			BleCommands.setAlarmSwitches(fragment.alarmStates, index, isChecked);
 		} else {
-			buttonView.setSelected(!isChecked);
-			fragment.showMessage(false, 2131099836);
+			buttonView.setChecked(!isChecked);
+			fragment.showConnectState(false, 2131099836);
 			fragment.loadAlarms();
 		}
 	}

@@ -3,7 +3,7 @@ package th.landenia.ui.fragment;
 import android.text.TextUtils;
 
 import th.landenia.R;
-import th.landenia.net.ResultCallback;
+import th.landenia.callback.ResultCallback;
 import th.landenia.util.PrefStore;
 
 /**
@@ -24,15 +24,15 @@ class ConfigSyncCallback extends ResultCallback<Boolean> {
 		fragment.activity.showToast(msg, 2131099838);
 
 		// 保存成功，将用户当前修改同步到config和sp中
-		fragment.user.height = fragment.getHeightValue();
-		fragment.user.gender = fragment.getGenderValue();
-		fragment.user.weight = fragment.getWeightValue();
-		fragment.user.target = String.valueOf(fragment.getWeightInput());
+		fragment.profile.height = fragment.getHeightValue();
+		fragment.profile.gender = fragment.getGenderValue();
+		fragment.profile.weight = fragment.getWeightValue();
+		fragment.profile.target = String.valueOf(fragment.getWeightInput());
 
-		PrefStore.putValue("user_height", fragment.user.height);
-		PrefStore.putValue("user_gender", fragment.user.gender);
-		PrefStore.putValue("user_target", fragment.user.target);
-		PrefStore.putValue("user_weight", fragment.user.weight);
+		PrefStore.putValue("user_height", fragment.profile.height);
+		PrefStore.putValue("user_gender", fragment.profile.gender);
+		PrefStore.putValue("user_target", fragment.profile.target);
+		PrefStore.putValue("user_weight", fragment.profile.weight);
 
 		fragment.pendingSave = false;
 	}

@@ -63,16 +63,16 @@ public class ConfigSyncFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		// Needs the views from initViews. Also called from onResume, so it rewrites the displayed
-		// height, weight and gender from userInfo.
-		heightText.setText(userInfo.height + "cm");
-		if (userInfo.gender == 1) {
+		// height, weight and gender from profile.
+		heightText.setText(profile.height + "cm");
+		if (profile.gender == 1) {
 			maleView.setSelected(true);
 			femaleView.setSelected(false);
 		} else {
 			maleView.setSelected(false);
 			femaleView.setSelected(true);
 		}
-		String weightStr = userInfo.weightText;
+		String weightStr = profile.target;
 
 		// An empty weight stays empty. Otherwise it must parse as a double, or Double.valueOf
 		// throws.
@@ -81,19 +81,19 @@ public class ConfigSyncFragment extends BaseFragment {
 		}
 
 		weightInput.setText(weightStr);
-		weightText.setText(userInfo.weight + "kg");// 显示初始化体重文本
+		weightText.setText(profile.weight + "kg");// 显示初始化体重文本
 	}
 
 	/**
-	 * Saving is a chain where each accepted reply sends the next command: sendConfig(height), then
+	 * Saving is a chain where each accepted reply sends the next command: setThreshold(height), then
 	 * 209, setAlertLevel, 210, setUnitSystem, 211, setTemperature part 0, 212 index 0, part 1, 212
 	 * index 1, syncDateTime(0), 101 pages 0 to 2, and finally the upload.
 	 */
 	@Override
 	public void onBleValue(BLEValueInfo ex) {
 		activity.pauseBriefly();
-		// Restarted for every frame, including a rejected one.
-		timer.setTimeout(true, Long.valueOf(5000)); // 重新计时
+		// Restarted for every frame; a rejected one cancels it below.
+		bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
 		// All-zero data means the device accepted the command. Anything else stops the chain.
 		if (ex.data.equals("000000000000000000000000")) { // OK
 			if (ex.cmd == 209) {
@@ -120,13 +120,14 @@ public class ConfigSyncFragment extends BaseFragment {
 				// After page 2 the device steps are done, and the timeout is cancelled before the
 				// HTTP upload.
 				if (ex.index == 2) {
-					timer.setTimeout(false, null); // 取消计时
+					bleManager.scheduleTimeout(false, null); // 取消计时
 					uploadUser(); // 上传用户信息
 				} else {
 					BleCommands.syncDateTime(++ex.index); // 同步下一页的时间
 				}
 			}
 		} else { // Not OK
+			bleManager.scheduleTimeout(false, null); // 取消计时
 			activity.dismissProgressDialog();
 			String errMsg;
 			errMsg = activity.getString(R.string.prompt_user_info_update_failed);
@@ -136,7 +137,7 @@ public class ConfigSyncFragment extends BaseFragment {
 
 	@Override
 	public void onConnectResult(boolean connected) {
-		timer.setTimeout(false, null); // 取消计时
+		bleManager.scheduleTimeout(false, null); // 取消计时
 		if (connected) {
 			String msg = activity.getString(R.string.prompt_bluetooth_connected);
 			activity.showToast(msg, R.id.layout_config_sync);
@@ -158,8 +159,8 @@ public class ConfigSyncFragment extends BaseFragment {
 
 		initViews(rootView);
 		initData();
-		// Runs after initData and reads userInfo to preselect the wheels.
-		initWheels(userInfo);
+		// Runs after initData and reads profile to preselect the wheels.
+		initWheels(profile);
 		return rootView;
 	}
 
@@ -249,7 +250,7 @@ public class ConfigSyncFragment extends BaseFragment {
 
 	public String getHeightValue() {
 		int index = heightWheel.getCurrentItem();
-		return heightAdapter.getValue(index).toString();
+		return heightAdapter.getItemText(index).toString();
 	}
 	public void setPendingSave(boolean pending) {
 		pendingSave = pending;
@@ -257,7 +258,7 @@ public class ConfigSyncFragment extends BaseFragment {
 
 	public String getWeightValue() {
 		int index = weightWheel.getCurrentItem();
-		return weightAdapter.getValue(index).toString();
+		return weightAdapter.getItemText(index).toString();
 	}
 
 	public int getGenderValue() {
@@ -266,11 +267,11 @@ public class ConfigSyncFragment extends BaseFragment {
 	}
 
 	public float getWeightInput() {
-		return Float.parseFloat(activity.getInputText(weightInput));
+		return Float.parseFloat(activity.getTrimmedText(weightInput));
 	}
 
 	public void trySave() {
-		String inputText = activity.getInputText(weightInput);
+		String inputText = activity.getTrimmedText(weightInput);
 		// The typed weight must be non-empty before anything is sent.
 		if (TextUtils.isEmpty(inputText)) {
 			String promptText = activity.getString(R.string.prompt_input_non_empty);
@@ -279,19 +280,19 @@ public class ConfigSyncFragment extends BaseFragment {
 		}
 
 		// 发送指令
-		if (isConnected()) {
+		if (ensureBleConnected()) {
 			String msg = activity.getString(R.string.prompt_sending_config_params);
 			activity.showProgressDialog(msg, false);
 			String height = getHeightValue();
 			// Height opens the chain. The remaining values are sent from onBleValue as replies
 			// arrive.
-			BleCommands.sendConfig(Integer.valueOf(height));
+			BleCommands.setThreshold(Integer.valueOf(height));
 		} else {
 			String msg = activity
 					.getString(R.string.prompt_bluetooth_not_connected);
 			activity.showErrorToast(msg, R.id.layout_config_sync);
 			// After a later connection, onConnectResult retries only when pendingSave is true.
-			reconnect();
+			releaseBle();
 		}
 	}
 
@@ -299,8 +300,8 @@ public class ConfigSyncFragment extends BaseFragment {
 
 	public void uploadUser() {// 更新用户
 		Map<String, Object> params = new HashMap<String, Object>();
-		// Built from the values shown on screen, not from userInfo fields.
-		String bodyXml = XmlBuilder.buildBodyRecord(userInfo,
+		// Built from the values shown on screen, not from profile fields.
+		String bodyXml = XmlBuilder.buildBodyRecord(profile,
 				getGenderValue(), getHeightValue(), getWeightValue(),
 				getWeightInput());
 		params.put("userXml", bodyXml);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import th.landenia.R;
 import th.landenia.ble.BleCommands;
-import th.landenia.net.ResultCallback;
+import th.landenia.callback.ResultCallback;
 
 /**
  * 数据同步结果回调

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import th.landenia.R;
-import th.landenia.cache.UserManager;
+import th.landenia.manager.UserManager;
 import th.landenia.callback.BleListener;
 import th.landenia.dao.SleepDao;
 import th.landenia.dao.SportDao;
@@ -103,13 +103,13 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 	public void onBleValue(BLEValueInfo ex) {
 		activity.pauseBriefly();
 		// Restarted on every frame, so the 5000 ms limit applies per step.
-		timer.setTimeout(true, Long.valueOf(5000)); // 重新计时
+		bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
 		if (ex.cmd == 202) {
 			// Stops with a prompt unless the device reports the flag as cleared.
 			if (BleDataParser.isFlagClear(ex.data)) {
-				BleCommands.requestHistoryPage(0);
+				BleCommands.sendConfig(0);
 			} else {
-				timer.setTimeout(false, null); // 停止计时
+				bleManager.scheduleTimeout(false, null); // 停止计时
 				activity.dismissProgressDialog();
 				String msg = activity.getString(R.string.prompt_current_not_cleared);
 				activity.showToast(msg, R.id.layout_data_sync);
@@ -121,7 +121,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 				BleCommands.requestHeartRate();
 			} else {
 				BleDataParser.collectDate(dataRows, dataIndexes, ex);
-				BleCommands.requestHistoryPage(++ex.index);
+				BleCommands.sendConfig(++ex.index);
 			}
 		} else if (ex.cmd == 204) {
 			sportType0 = BleDataParser.parseLeMinutes(ex.data);
@@ -170,12 +170,13 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 			}
 		} else if (ex.cmd == 101) { // 同步时间
 			if (ex.index == 2) {
-				timer.setTimeout(false, null); // 取消计时
+				bleManager.scheduleTimeout(false, null); // 取消计时
 				uploadSport(); // 上传运动信息
 			} else {
 				BleCommands.syncDateTime(++ex.index); // 同步下一页的时间
 			}
 		} else if (ex.cmd == 208) {
+			bleManager.scheduleTimeout(false, null); // 最后一帧，取消计时
 			activity.dismissProgressDialog();
 			String msg = getString(R.string.prompt_shutdown_success);
 			activity.showToast(msg, R.id.main_fragment_data_sync);
@@ -187,20 +188,20 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 	@Override
 	public void onConnectResult(boolean connected) {
 		activity.dismissProgressDialog(); // 关闭进度对话框
-		timer.setTimeout(false, null); // 取消计时
+		bleManager.scheduleTimeout(false, null); // 取消计时
 		if (connected) { // 连接成功,开始同步
 			activity.pauseBriefly();
 			// A successful connection starts the sync by itself; a failure tries to connect again.
 			startSync();
 		} else {
-			reconnect();
+			releaseBle();
 		}
 	}
 
 	public void parseSport(BLEValueInfo ex) { // 解析当前帧的运动数据
-		// The current user's id must be a numeric string.
+		// The current user's weight must be a numeric string.
 		SportInfo sport = BleDataParser.parseSport(dataRows.get(ex.index), ex.param == 0 ? sportType0 : sportType1,
-	    Integer.valueOf(UserManager.getInstance().getCurrentUser().getId()), ex); 
+	    Integer.valueOf(UserManager.getInstance().getCurrentUser().weight), ex); 
 		if (!sportMap.containsKey(sport.sportDate)) {
 			sportMap.put(sport.sportDate, new ArrayList<SportInfo>());
 		}
@@ -236,8 +237,8 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 		String msg = activity.getString(R.string.prompt_wait_for_sync);
 		activity.showProgressDialog(msg, false);
 		// Starts even when not connected. In that case no request is sent.
-		timer.setTimeout(true, Long.valueOf(5000)); // 开始计时
-		if (isConnected()) {
+		bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 开始计时
+		if (ensureBleConnected()) {
 			BleCommands.requestHistory(); // 开始同步
 		}
 	}
@@ -248,7 +249,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 	ResultCallback<String> uploadCallback = new DataSyncCallback(this);
 
 	public void uploadSport() { // 上传运动数据
-		String xml = XmlBuilder.buildSportUpload(userInfo, sportMap); // 构造xml
+		String xml = XmlBuilder.buildSportUpload(profile, sportMap); // 构造xml
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("iosDataXml", xml);
 		TagLogger.debug("运动信息上传：" + xml);
@@ -259,7 +260,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 	}
 
 	public void uploadSleep() { // 上传睡眠数据
-		String xml = XmlBuilder.buildSleepUpload(userInfo, sleepMap);
+		String xml = XmlBuilder.buildSleepUpload(profile, sleepMap);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sleepXml", xml);
 		TagLogger.debug("睡眠信息上传：" + xml);

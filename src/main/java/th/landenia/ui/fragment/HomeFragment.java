@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import th.landenia.R;
-import th.landenia.cache.DataCache;
+import th.landenia.manager.DataCache;
 import th.landenia.dao.SleepDao;
 import th.landenia.dao.SportDao;
-import th.landenia.service.ImageLoader;
+import th.landenia.image.ImageLoader;
 import th.landenia.callback.ResultCallback;
 import th.landenia.helper.ApiRequests;
 import th.landenia.model.BLEValueInfo;
@@ -136,11 +136,11 @@ public class HomeFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		// A bitmap held in userInfo is preferred over loading avatarUrl.
-		if (userInfo.avatar != null) {
-			avatarView.setImageBitmap(userInfo.avatar);
+		// A bitmap held in profile is preferred over loading avatarUrl.
+		if (profile.avatarBitmap != null) {
+			avatarView.setImageBitmap(profile.avatarBitmap);
 		} else {
-			ImageLoader.getInstance().displayImage(userInfo.avatarUrl, avatarView);
+			ImageLoader.getInstance().displayImage(profile.avatarUrl, avatarView);
 		}
 		super.onResume();
 
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment {
 		calendar.add(Calendar.DAY_OF_MONTH, -6);
 		String sd = DateUtils.formatDate(calendar.getTimeInMillis());
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("UserId", userInfo.userId);
+		params.put("UserId", profile.userId);
 		params.put("ds", sd);
 		params.put("dt", ed);
 		final RequestInfo<List<BLEValueInfo2>> request = ApiRequests

@@ -7,7 +7,7 @@ import java.util.List;
 import th.landenia.R;
 import th.landenia.manager.DataCache;
 import th.landenia.model.BLEValueInfo2;
-import th.landenia.net.ResultCallback;
+import th.landenia.callback.ResultCallback;
 import th.landenia.util.PrefStore;
 
 /**
@@ -33,7 +33,7 @@ class HomeLoadCallback extends ResultCallback<List<BLEValueInfo2>> {
 		String msg = fragment.getString(R.string.load_ok);
 		fragment.activity.showToast(msg, 2131099845);
 
-		fragment.refreshAdapter();
+		fragment.bindRecords();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class HomeRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		fragment.loadWeekRecords();
+		fragment.loadRecords();
 	}
 
 }

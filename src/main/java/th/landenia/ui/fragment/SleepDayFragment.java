@@ -63,7 +63,7 @@ public class SleepDayFragment extends BaseFragment {
     }
 
     @Override
-    public void onStateChanged(boolean active) {
+    public void onConnectResult(boolean active) {
     }
 
     public void showSleepData(SleepInfo[] data) {        
@@ -92,7 +92,7 @@ public class SleepDayFragment extends BaseFragment {
         
         StringBuilder sb = new StringBuilder();
         
-        int age = DateUtils.getAge(user.birthDate);
+        int age = DateUtils.getAge(profile.birthday);
         int sleep_stand;
         if (age <= 7) {
         	sleep_stand = 12;

@@ -68,7 +68,7 @@ public class SportDayFragment extends BaseFragment {
     }
 
     @Override
-    public void onStateChanged(boolean active) {
+    public void onConnectResult(boolean active) {
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SportDayFragment extends BaseFragment {
             durationText.setText(duration + "　h");
             countText.setText(String.valueOf(data.count));
 
-            float kcals = Float.valueOf(UserManager.getInstance().getUser().target);
+            float kcals = Float.valueOf(UserManager.getInstance().getCurrentUser().target);
             float value = data.minValue / kcals;
             String t_percent = ConvertUtils.formatNumber(
                     (int) (value * 100), "#.#");

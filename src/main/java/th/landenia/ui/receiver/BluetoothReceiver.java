@@ -31,17 +31,17 @@ public class BluetoothReceiver extends BroadcastReceiver
     	{
 			if (intent.getAction() == "action_connected")
 			{
-				listener.onStateChanged(true);
+				listener.onConnectResult(true);
 			}
 			else if (intent.getAction() == "action_disconnected")
 			{
-				listener.onStateChanged(false);
+				listener.onConnectResult(false);
 			}
 			else if (intent.getAction() == "action_received_data")
 			{
 				BLEValueInfo info = intent.getParcelableExtra("ble_data");
 				
-				listener.onValueChanged(info);	
+				listener.onBleValue(info);	
 			}
     	}
     }  

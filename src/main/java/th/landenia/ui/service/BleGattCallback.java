@@ -30,7 +30,7 @@ class BleGattCallback extends BluetoothGattCallback
 		
 		//收到数据广播，确认命令
 		Intent intent = new Intent("action_received_data");	
-		this.service.currentValue.hexValue = hex;
+		this.service.currentValue.data = hex;
 		this.service.currentValue.state = 1;	
 		intent.putExtra("ble_data", this.service.currentValue);
 		this.service.sendBroadcast(intent);		

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.RotateAnimation;
 
-import th.landenia.ui.activity.R;
+import th.landenia.R;
 
 public class ArcLayout extends ViewGroup
 {

@@ -15,7 +15,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import th.landenia.ui.activity.R;
+import th.landenia.R;
 
 public class ArcMenu extends RelativeLayout
 {

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void jumpAfterLogin(Context context, UserInfo user) {
-        if (user == null || !TextUtils.isEmpty(user.braceletId)) {
+        if (user == null || !TextUtils.isEmpty(user.devId)) {
             startActivityWithPush(context, HomeActivity.class);
         }
         else {

@@ -12,7 +12,7 @@ import th.landenia.ui.activity.SwipeBackActivity;
 import th.landenia.ui.widget.T9TitleBarLayout;
 import th.landenia.util.DateUtils;
 
-public class BaseAnalysisActivity extends SwipeBackActivity {
+public abstract class BaseAnalysisActivity extends SwipeBackActivity {
 
     public LinearLayout weekLayout;
     public T9TitleBarLayout titleBar;
@@ -61,11 +61,11 @@ public class BaseAnalysisActivity extends SwipeBackActivity {
         }
         else if (ifNext) {
             weekStartTime += 604800000L;
-            weekEndTime = weekStartTime + 604800000L;
+            weekEndTime = weekStartTime + 518400000L;
         }
         else {
             weekStartTime -= 604800000L;
-            weekEndTime = weekStartTime + 604800000L;
+            weekEndTime = weekStartTime + 518400000L;
         }
         String start = DateUtils.formatSlashDate(weekStartTime);
         String end = DateUtils.formatSlashDate(weekEndTime);

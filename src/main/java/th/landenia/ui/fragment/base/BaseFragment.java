@@ -6,11 +6,11 @@ import android.view.View;
 
 import th.landenia.ble.BleManager;
 import th.landenia.ble.TimeoutTimer;
-import th.landenia.cache.UserManager;
+import th.landenia.manager.UserManager;
 import th.landenia.callback.BleCallback;
 import th.landenia.callback.BleListener;
 import th.landenia.model.UserInfo;
-import th.landenia.ui.activity.R;
+import th.landenia.R;
 import th.landenia.ui.activity.base.BaseActivity;
 
 /**
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements BleListener
 		profile = UserManager.getInstance().getCurrentUser();
 	}
 	
-	public void onReady()
+	public void initData()
 	{
 		
 	}

@@ -1,7 +1,7 @@
 package th.landenia.ui.fragment.base;
 
 import th.landenia.callback.BleCallback;
-import th.landenia.ui.activity.R;
+import th.landenia.R;
 
 /**
  * Fragment中使用的蓝牙连接回调函数
@@ -16,7 +16,7 @@ class FragmentConnectCallback implements BleCallback
 	}
 	
 	@Override
-	public void onIntValue(int duration)
+	public void onTimeout(int duration)
 	{
 		this.fragment.activity.dismissProgressDialog();
 		String message = this.fragment.activity.getString(R.string.ble_connect_timeout);
