@@ -33,6 +33,8 @@ class UserInfoUpdateCallback extends ResultCallback<Boolean> {
             activity.dismissProgressDialog();
 
             activity.currentUser.nickname = activity.pendingUser.nickname;
+            // the uploaded avatar, which Home shows in preference to avatarUrl
+            activity.currentUser.avatarBitmap = activity.pendingUser.avatarBitmap;
 
             String message = activity.getString(2131361861);
             activity.showToast(message, 2131099767);

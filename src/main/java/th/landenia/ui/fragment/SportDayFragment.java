@@ -82,7 +82,8 @@ public class SportDayFragment extends BaseFragment {
     	
         if (data != null) {
             String duration = ConvertUtils.formatNumber(data.x, "#.#");
-            String kcal = ConvertUtils.formatNumber(data.maxValue, "#.#");
+            // The day's sport kcal is minValue ("carl"), as in the week chart; maxValue is the sleep estimate.
+            String kcal = ConvertUtils.formatNumber(data.minValue, "#.#");
 
             kcalText.setText(kcal + "　kcal");
             durationText.setText(duration + "　h");

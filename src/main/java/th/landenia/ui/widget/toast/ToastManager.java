@@ -40,7 +40,7 @@ public class ToastManager {
     private static void showBanner(ClickableItemInfo item, int color) {
         dismiss();
         Activity activity = item.activity;
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
         if (root == null) {
             Toast.makeText(activity, item.title, Toast.LENGTH_SHORT).show();
             return;
@@ -55,7 +55,7 @@ public class ToastManager {
         view.setText(item.title);
         view.setOnClickListener(item.clickListener);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         View anchor = activity.findViewById(item.iconRes);
         if (anchor != null && anchor.isShown()) {
@@ -65,8 +65,16 @@ public class ToastManager {
             root.getLocationInWindow(rootPos);
             params.topMargin = Math.max(0, anchorPos[1] - rootPos[1]);
         }
-        root.addView(view, params);
-        banner = view;
+        // Added once the current event is handled: BaseClickListener dismisses after each click,
+        // and a banner shown by that click must stay.
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+                root.addView(view, params);
+                banner = view;
+            }
+        });
 
         view.postDelayed(new Runnable() {
             @Override
