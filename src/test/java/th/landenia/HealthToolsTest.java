@@ -87,13 +87,13 @@ public class HealthToolsTest extends JobTestBase {
         int today = (int) ((System.currentTimeMillis() - DateUtils.getWeekStart(System.currentTimeMillis())) / HomeTest.DAY);
         waitUntil("this week", () -> weekY(s, today) == 150);
         assertEquals(7, weekSeries(s).getItemCount());
-        click(s, R.id.sport_week_previous);
+        click(s, R.id.analysis_week_previous);
         waitUntil("last week", () -> weekY(s, today) == 60);
 
-        click(s, R.id.sport_switch);
+        click(s, R.id.analysis_switch);
         assertTrue(shows(s, "运动日分析"));
         assertEquals("1.5　h|4321|150　kcal|50%|运动量不足", dayView(s));
-        click(s, R.id.sport_day_previous);
+        click(s, R.id.analysis_day_previous);
         waitUntil("yesterday", () -> dayView(s).equals("2　h|777|240　kcal|80%|运动量充足"));
     }
 
@@ -107,16 +107,16 @@ public class HealthToolsTest extends JobTestBase {
         int today = (int) ((System.currentTimeMillis() - DateUtils.getWeekStart(System.currentTimeMillis())) / HomeTest.DAY);
         // the week chart shows sleep kcal: weight 28 x 0.95 x hours
         waitUntil("this week", () -> weekY(s, today) == 119.7);
-        click(s, R.id.sleep_week_previous);
+        click(s, R.id.analysis_week_previous);
         waitUntil("last week", () -> weekY(s, today) == 79.8);
 
-        click(s, R.id.sleep_switch);
+        click(s, R.id.analysis_switch);
         assertTrue(shows(s, "睡眠日分析"));
         org.a.b.b day = ((org.a.a.b) find(s.findViewById(R.id.sleep_fragment), b_2.class).getChart()).getDataset();
         assertArrayEquals(new double[] { 1, 1.5, 2 }, day.getValues(0), 0.001);
         assertArrayEquals(new String[] { "1.0小时", "1.5小时", "2.0小时" }, day.getTitles(0));
         assertTrue(shows(s, "睡眠时间偏少，该年龄段标准睡眠时间为10小时。\n建议早睡，保证充足睡眠。"));
-        click(s, R.id.sleep_day_previous);
+        click(s, R.id.analysis_day_previous);
         waitUntil("yesterday", () -> shows(s, "睡眠时间正常，请继续保持。"));
     }
 

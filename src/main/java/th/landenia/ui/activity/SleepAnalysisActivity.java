@@ -2,12 +2,7 @@ package th.landenia.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,12 +12,10 @@ import java.util.Map;
 import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.helper.ApiRequests;
-import th.landenia.manager.UserManager;
 import th.landenia.model.SleepInfo;
 import th.landenia.ui.activity.base.BaseAnalysisActivity;
 import th.landenia.ui.fragment.SleepDayFragment;
 import th.landenia.ui.fragment.SleepWeekFragment;
-import th.landenia.ui.widget.T9TitleBarLayout;
 import th.landenia.util.DateUtils;
 
 /**
@@ -47,24 +40,7 @@ public class SleepAnalysisActivity extends BaseAnalysisActivity {
 
 	@Override
 	public void initView() {
-		titleBar = (T9TitleBarLayout) findViewById(R.id.sleep_title_bar);
-		titleBar.setTitleBarListener(callback);
-		switchView = (Switch) findViewById(R.id.sleep_switch);
-		switchView.setOnCheckedChangeListener(tabListener);
-
-		weekLayout = (LinearLayout) findViewById(R.id.sleep_week_layout);
-		weekLabel = (TextView) findViewById(R.id.sleep_week_date);
-		previousButton = (ImageButton) findViewById(R.id.sleep_week_previous);
-		nextButton = (ImageButton) findViewById(R.id.sleep_week_next);
-		dayLayout = (LinearLayout) findViewById(R.id.sleep_day_layout);
-		dayLabel = (TextView) findViewById(R.id.sleep_day_date);
-		dayPreviousButton = (ImageButton) findViewById(R.id.sleep_day_previous);
-		dayNextButton = (ImageButton) findViewById(R.id.sleep_day_next);
-		previousButton.setOnClickListener(clickListener);
-		nextButton.setOnClickListener(clickListener);
-		dayPreviousButton.setOnClickListener(clickListener);
-		dayNextButton.setOnClickListener(clickListener);
-		dayLayout.setVisibility(View.GONE);
+		initDateViews(callback, tabListener);
 
 		weekFragment = new SleepWeekFragment(this, R.id.sleep_content);
 		FragmentTransaction ft = beginFragmentTransaction(false);
@@ -72,44 +48,12 @@ public class SleepAnalysisActivity extends BaseAnalysisActivity {
 		ft.commitAllowingStateLoss();
 	}
 
-	@Override
-	public void initData() {
-		account = UserManager.getInstance().getCurrentUser();
-		long now = System.currentTimeMillis();
-		weekStartTime = DateUtils.getWeekStart(now);
-		onWeekChanged(null);
-		dayTime = now;
-		onDayChanged(null);
-		loadData();
-	}
-
-	@Override
-	public void onViewClicked(int viewId, View view) {
-		if (view.equals(previousButton)) {
-			onWeekChanged(false);
-		} else if (view.equals(nextButton)) {
-			onWeekChanged(true);
-		} else if (view.equals(dayPreviousButton)) {
-			onDayChanged(false);
-		} else if (view.equals(dayNextButton)) {
-			onDayChanged(true);
-		} else {
-			return;
-		}
-		loadData();
-	}
-
 	/**
 	 * 请求当前周（或当天）的睡眠数据，结果由SleepDataCallback写入缓存
 	 */
+	@Override
 	public void loadData() {
-		long start = selectedTab == 0 ? weekStartTime : dayTime;
-		long end = selectedTab == 0 ? weekEndTime : dayTime;
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("UserId", account.userId);
-		params.put("ds", DateUtils.formatDate(start));
-		params.put("dt", DateUtils.formatDate(end));
-		registerCallback(ApiRequests.sleepTimeByTypeRequest(this, params, sleepDataCallback));
+		registerCallback(ApiRequests.sleepTimeByTypeRequest(this, dateRangeParams(), sleepDataCallback));
 	}
 
 	/**
