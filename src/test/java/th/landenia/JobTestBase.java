@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import th.landenia.ui.activity.base.BaseActivity;
 public abstract class JobTestBase {
 
     private static HttpServer server;
-    private Thread.UncaughtExceptionHandler defaultHandler;
 
     @Before
     public void startServer() throws Exception {
@@ -43,13 +41,6 @@ public abstract class JobTestBase {
         UserManager.getInstance().setCurrentUser(null);
         BaseActivity.activityStack.clear();
         Host.reset();
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-    }
-
-    @After
-    public void restoreHandler() {
-        // T9Application installs the crash reporter, which ends the process: keep it out of the test JVM
-        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
     }
 
     /** Runs the main looper until the condition holds (background threads answer in real time). */

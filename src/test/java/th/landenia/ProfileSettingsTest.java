@@ -190,7 +190,7 @@ public class ProfileSettingsTest extends JobTestBase {
         BackendServer.version = "9.0";
         try {
             click(set, R.id.set_version);
-            waitUntil("the update dialog", () -> dialog() != null && dialog().isShowing());
+            waitUntil("the update dialog", () -> dialog() != null && dialog().findViewById(R.id.version_title) != null);
             assertTrue(((TextView) dialog().findViewById(R.id.version_title)).getText().toString().contains("9.0"));
             dialog().findViewById(R.id.version_cancel).performClick();
             BackendServer.version = "1.0";
