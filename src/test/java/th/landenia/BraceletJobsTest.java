@@ -181,7 +181,7 @@ public class BraceletJobsTest extends JobTestBase {
         connect();
         click(home, R.id.tab_alarm_set);
         waitUntil("the alarms", () -> shows(home, home.getString(R.string.prompt_alarms_loaded)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out
         ListView list = (ListView) home.findViewById(R.id.elasticList_alarmList);
         assertEquals("09:15", title(list, 3));
         assertTrue(toggle(list, 1).isChecked());
