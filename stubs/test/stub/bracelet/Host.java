@@ -67,12 +67,6 @@ public final class Host {
 		}
 	}
 
-	/** The running service of that class, or null. */
-	public static <T extends Service> T service(Class<T> type) {
-		ServiceController<? extends Service> controller = running.get(type.getName());
-		return controller == null ? null : type.cast(controller.get());
-	}
-
 	/** Forgets the services of an earlier test (Robolectric makes a new application for each). */
 	public static void reset() {
 		running.clear();

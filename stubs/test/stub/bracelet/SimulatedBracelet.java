@@ -72,15 +72,15 @@ public class SimulatedBracelet {
 	private final Map<Integer, Day> pages = new HashMap<>();
 	private final Map<Integer, byte[]> settings = new HashMap<>();
 	private final List<String> written = new ArrayList<>();
-	private int walkStride = 60, runStride = 80, rssi = -60;
-	private String deviceCode;
+	private int walkStride = 60, runStride = 80;
+	private final String deviceCode;
 	private String rejected, ignored;
 
 	private BluetoothDevice device;
 	private BluetoothGatt gatt;
 	private BluetoothGattCallback app;
 	private BluetoothGattCharacteristic notifyCharacteristic;
-	private boolean installed, notifying;
+	private boolean notifying;
 
 	/** address in upper case, e.g. "AA:BB:CC:DD:EE:FF"; the device code defaults to its last 3 bytes. */
 	public SimulatedBracelet(String name, String address) {
@@ -95,24 +95,14 @@ public class SimulatedBracelet {
 		device = Host.adapter().getRemoteDevice(address);
 		shadowOf(device).setName(name);
 		shadowOf(device).setGattConnectionInterceptor(this::attach);
-		installed = true;
 		handler.post(advertiser);
 		return this;
-	}
-
-	/** Stops advertising and drops the link, as if the bracelet were switched off. */
-	public void uninstall() {
-		installed = false;
-		handler.removeCallbacks(advertiser);
-		if (gatt != null) {
-			shadowOf(gatt).notifyDisconnection(address);
-		}
 	}
 
 	private final Runnable advertiser = new Runnable() {
 		@Override
 		public void run() {
-			if (installed && gatt == null) {
+			if (gatt == null) {
 				advertise();
 				handler.postDelayed(this, ADVERTISE_MS);
 			}
@@ -123,7 +113,7 @@ public class SimulatedBracelet {
 	public void advertise() {
 		BluetoothAdapter adapter = Host.adapter();
 		for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-			scan.onLeScan(device, rssi, new byte[0]);
+			scan.onLeScan(device, -60, new byte[0]);
 		}
 	}
 
@@ -275,17 +265,6 @@ public class SimulatedBracelet {
 		return this;
 	}
 
-	/** 6 hex digits, sent back by the device-info command. */
-	public SimulatedBracelet setDeviceCode(String hex) {
-		deviceCode = hex.toLowerCase();
-		return this;
-	}
-
-	public SimulatedBracelet setRssi(int rssi) {
-		this.rssi = rssi;
-		return this;
-	}
-
 	public SimulatedBracelet setAlarm(int id, int hour, int minute) {
 		settings.put(0x04 + id, new byte[] { bcd(minute), bcd(hour) });
 		return this;
@@ -339,10 +318,6 @@ public class SimulatedBracelet {
 
 	public boolean isConnected() {
 		return gatt != null;
-	}
-
-	public BluetoothDevice getDevice() {
-		return device;
 	}
 
 	private byte[] setting(int code) {

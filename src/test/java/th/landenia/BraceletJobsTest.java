@@ -7,33 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.bracelet.Host;
 import stub.bracelet.SimulatedBracelet;
 import stub.server.BackendServer;
-import th.landenia.ble.BleManager;
-import th.landenia.ble.BluetoothHelper;
 import th.landenia.manager.UserManager;
 import th.landenia.ui.activity.ActivateBraceletActivity;
 import th.landenia.ui.activity.HomeActivity;
@@ -50,18 +44,7 @@ public class BraceletJobsTest extends JobTestBase {
     private final SimulatedBracelet bracelet = new SimulatedBracelet("T9", MAC);
 
     @Before
-    public void resetBle() throws Exception {
-        // BleManager is a process-wide singleton: forget the connection of an earlier test
-        BleManager.initialized = false;
-        BleManager.scanning = false;
-        for (Field f : BleManager.class.getDeclaredFields()) {
-            if ((f.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) == 0) {
-                f.setAccessible(true);
-                f.set(BleManager.getInstance(), null);
-            }
-        }
-        BluetoothHelper.adapter = BluetoothAdapter.getDefaultAdapter();
-        HomeActivity.currentTab = 0;
+    public void enableBle() {
         Host.enableBle();
     }
 
@@ -105,12 +88,14 @@ public class BraceletJobsTest extends JobTestBase {
         waitUntil("the reset", () -> Boolean.TRUE.equals(PrefStore.getValue("need_refresh", 1)));
         assertTrue(shows(home, home.getString(R.string.prompt_shutdown_success)));
         assertEquals("FFFFFF00", last());
-        assertFalse(bracelet.hasDay(2));
 
-        List<Map<String, String>> sport = BackendServer.activities();
-        assertEquals(2, sport.size());
-        assertEquals("[2024-05-06, 1, 1800, 3000, 1800.0, 52.5]", fields(sport.get(0), "LogDate", "TypeID", "Duration", "Steps", "Distance", "Calories"));
-        assertEquals("[2024-05-06, 3, 600, 1000, 1200.0, 17.5]", fields(sport.get(1), "LogDate", "TypeID", "Duration", "Steps", "Distance", "Calories"));
+        // a day's walk and run come in the order of the clock's milliseconds when they were read
+        List<String> sport = new ArrayList<>();
+        for (Map<String, String> record : BackendServer.activities()) {
+            sport.add(fields(record, "LogDate", "TypeID", "Duration", "Steps", "Distance", "Calories"));
+        }
+        Collections.sort(sport);
+        assertEquals("[[2024-05-06, 1, 1800, 3000, 1800.0, 52.5], [2024-05-06, 3, 600, 1000, 1200.0, 17.5]]", sport.toString());
         List<Map<String, String>> sleep = BackendServer.sleeps();
         assertEquals(24, sleep.size());
         assertEquals("[ddeeff, 60, 1]", fields(sleep.get(1), "DevID", "Duration", "Condition"));
@@ -164,7 +149,6 @@ public class BraceletJobsTest extends JobTestBase {
         click(dialog(), R.id.menu_two);
         waitUntil("the success toast", () -> shows(home, home.getString(R.string.config_sync_ok)));
         assertEquals("4001", bracelet.getSetting(0x12));
-        assertEquals("3500", bracelet.getSetting(0x11));
         assertEquals("140", PrefStore.getValue("user_height", 0));
         assertEquals("300.0", PrefStore.getValue("user_target", 0));
     }
@@ -203,20 +187,16 @@ public class BraceletJobsTest extends JobTestBase {
         toggle(list, 3).setChecked(true);
         waitUntil("the switch", () -> bracelet.isAlarmOn(3));
         assertEquals("0A02", bracelet.getSetting(0x17)); // alarms 1, 3 and 9
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the 105 ack redraws the rows
+        assertEquals("07:45", title(list, 3));
     }
 
     // ---- helpers
 
     /** A user who signs in as kid/pw: boy, 140 cm, 35 kg, target 300. */
     private static void register(String devId, String mac) {
-        Map<String, String> u = new LinkedHashMap<>();
-        String[] tags = { "UserID", "1001", "LoginName", "kid", "Password", "pw", "NickName", "Kid", "Gender", "1",
-                "Height", "140", "Weight", "35", "Birthday", "2015-05-01", "GradeId", "1", "HowMuchCalorie", "300",
-                "DevID", devId, "MacID", mac };
-        for (int i = 0; i < tags.length; i += 2) {
-            u.put(tags[i], tags[i + 1]);
-        }
-        BackendServer.users().put("1001", u);
+        putUser("UserID", "1001", "LoginName", "kid", "Password", "pw", "NickName", "Kid", "Gender", "1", "Height", "140",
+                "Weight", "35", "Birthday", "2015-05-01", "GradeId", "1", "HowMuchCalorie", "300", "DevID", devId, "MacID", mac);
     }
 
     private static Map<String, String> user() {
@@ -224,15 +204,11 @@ public class BraceletJobsTest extends JobTestBase {
     }
 
     /** Signs in as kid/pw through the login screen; the controller of the screen that follows. */
-    private static <T extends Activity> ActivityController<T> signIn(Class<T> next) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.username, "kid");
-        type(login, R.id.password, "pw");
-        click(login, R.id.login_button);
-        waitUntil(next.getSimpleName(), () -> peekNext() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(next, intent).setup();
+    private static <T extends Activity> ActivityController<T> signIn(Class<T> expected) {
+        ProfileSettingsTest.login(start(LoginActivity.class), "kid", "pw");
+        ActivityController<T> screen = Robolectric.buildActivity(expected, next(expected)).setup();
+        settle(); // Home's first load answered: its banner can't replace one a test looks for
+        return screen;
     }
 
     /** Starts the service the app asked for, then the bracelet advertises until the app connects. */

@@ -33,7 +33,7 @@ public class HealthToolsTest extends JobTestBase {
         click(w, R.id.weight_submit);
         assertTrue(shows(w, "请输入体重"));
 
-        pickAge(w, R.id.weight_age, R.id.age_wheel, 5, R.id.age_confirm);
+        pickFromWheel(w, R.id.weight_age, R.id.age_wheel, 5, R.id.age_confirm);
         assertEquals("12", text(w, R.id.weight_age));
         click(w, R.id.weight_female);
         click(w, R.id.rdo_city);
@@ -61,7 +61,7 @@ public class HealthToolsTest extends JobTestBase {
         click(h, R.id.heightPredictButton);
         assertTrue(shows(h, "请选择年龄"));
 
-        pickAge(h, R.id.twPredictAge, R.id.wheel, 7, R.id.wheelConfirm);
+        pickFromWheel(h, R.id.twPredictAge, R.id.wheel, 7, R.id.wheelConfirm);
         click(h, R.id.heightPredictSelectT);
         click(h, R.id.rdo_country);
         click(h, R.id.heightPredictButton);
@@ -126,7 +126,8 @@ public class HealthToolsTest extends JobTestBase {
         return startNext(screen);
     }
 
-    static void pickAge(Activity activity, int field, int wheel, int index, int confirm) {
+    /** Taps the field, turns the wheel of the dialog it opens to the index, and confirms. */
+    static void pickFromWheel(Activity activity, int field, int wheel, int index, int confirm) {
         click(activity, field);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AbstractWheel) dialog.findViewById(wheel)).setCurrentItem(index);

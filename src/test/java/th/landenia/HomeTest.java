@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,7 +33,6 @@ import stub.bracelet.Host;
 import stub.server.BackendServer;
 import th.landenia.helper.ApiRequests;
 import th.landenia.helper.XmlBuilder;
-import th.landenia.manager.DataCache;
 import th.landenia.manager.UserManager;
 import th.landenia.model.SleepInfo;
 import th.landenia.model.SportInfo;
@@ -39,9 +40,6 @@ import th.landenia.model.UserInfo;
 import th.landenia.net.RequestManager;
 import th.landenia.ui.activity.HomeActivity;
 import th.landenia.ui.activity.LoginActivity;
-import th.landenia.ui.activity.MoreFunctionActivity;
-import th.landenia.ui.activity.T9SetActivity;
-import th.landenia.ui.activity.WeightEvaluteActivity;
 import th.landenia.ui.widget.ArcLayout;
 import th.landenia.util.DateUtils;
 import th.landenia.util.PrefStore;
@@ -76,7 +74,7 @@ public class HomeTest extends JobTestBase {
     }
 
     @Test
-    public void tabsArcMenuAndTitleBarNavigate() {
+    public void tabsSwitchFragmentsAndArcMenuOpensAndCloses() {
         HomeActivity home = signIn();
         int[] tabs = { R.id.tab_data_sync, R.id.tab_config_sync, R.id.tab_alarm_set, R.id.tab_home };
         int[] roots = { R.id.layout_data_sync, R.id.layout_config_sync, R.id.layout_alarm_set, R.id.layout_home };
@@ -91,18 +89,12 @@ public class HomeTest extends JobTestBase {
             assertTrue(shows(home, titles[i]));
         }
 
+        // each item's screen: HealthToolsTest; the title bar's: ProfileSettingsTest.settings and MoreTest
         ArcLayout arc = openArcMenu(home);
         assertNotNull(arc.getChildAt(0).getAnimation());
         arc.getChildAt(0).performClick();
-        assertEquals(WeightEvaluteActivity.class.getName(), peekNext().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertFalse(arc.isExpanded());
-
-        ViewGroup titleBar = home.findViewById(R.id.title_navigation);
-        titleBar.getChildAt(0).performClick();
-        startNext(T9SetActivity.class);
-        titleBar.getChildAt(2).performClick();
-        startNext(MoreFunctionActivity.class);
     }
 
     /** Waits for the arc menu to show, then touches its centre button to open it. */
@@ -115,14 +107,26 @@ public class HomeTest extends JobTestBase {
         return arc;
     }
 
-    /** Registers and binds a bracelet through the app's own requests, then signs in on the login screen. */
+    /**
+     * Registers a child of 8 or 9 (whatever the year) and binds a bracelet through the app's own
+     * requests, then signs in on the login screen. Never in the last two minutes of a day, so that
+     * the days a test uploads and the app shows stay the same.
+     */
     static HomeActivity signIn() {
-        DataCache.getInstance().setRecords(new ArrayList<>());
+        LocalTime now = LocalTime.now();
+        if (now.isAfter(LocalTime.of(23, 58))) {
+            try {
+                Thread.sleep(Duration.between(now, LocalTime.MAX).toMillis() + 1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        String birthday = (LocalDate.now().getYear() - 9) + "-03-01";
         Context app = RuntimeEnvironment.getApplication();
-        String user = XmlBuilder.buildRegistration("kid@t9.cn", "123456", "Kid", 1, "2017-03-01", "130", "28", "1", "");
+        String user = XmlBuilder.buildRegistration("kid@t9.cn", "123456", "Kid", 1, birthday, "130", "28", "1", "");
         RequestManager.register(ApiRequests.newRequest(app, params("userXml", user), "UserRegister", null));
         waitUntil("the registration", () -> BackendServer.users().containsKey("1001"));
-        user = XmlBuilder.buildUserProfile("1001", "Kid", 1, "2017-03-01", "130", "28", 1, "A1B2C3", "AA:BB:CC:DD:EE:FF");
+        user = XmlBuilder.buildUserProfile("1001", "Kid", 1, birthday, "130", "28", 1, "A1B2C3", "AA:BB:CC:DD:EE:FF");
         RequestManager.register(ApiRequests.userEditRequest(app, params("userXml", user), null));
         waitUntil("the binding", () -> "A1B2C3".equals(BackendServer.users().get("1001").get("DevID")));
         Host.enableBle();
@@ -130,7 +134,9 @@ public class HomeTest extends JobTestBase {
         type(login, R.id.username, "kid@t9.cn");
         type(login, R.id.password, "123456");
         click(login, R.id.login_button);
-        return startNext(HomeActivity.class);
+        HomeActivity home = startNext(HomeActivity.class);
+        settle(); // Home's first load answered: its banner can't replace one a test looks for
+        return home;
     }
 
     /** Uploads one day's sport, and sleep items as (condition, minutes) pairs, as the data sync does. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static th.landenia.ProfileSettingsTest.exits;
-import static th.landenia.ProfileSettingsTest.next;
 import static th.landenia.ProfileSettingsTest.signIn;
 
 import android.app.Activity;
@@ -29,7 +28,6 @@ import org.robolectric.fakes.RoboMenu;
 
 import stub.bracelet.Host;
 import stub.server.BackendServer;
-import th.landenia.ble.BleManager;
 import th.landenia.manager.UserManager;
 import th.landenia.ui.activity.AboutUsActivity;
 import th.landenia.ui.activity.FamilyGamesActivity;
@@ -102,7 +100,6 @@ public class MoreTest extends JobTestBase {
         openPush(8);
         next(HomeActivity.class);
         assertEquals(3, HomeActivity.currentTab);
-        HomeActivity.currentTab = 0;
         // the running Home comes back (onResume shows currentTab) instead of a second one
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
@@ -138,6 +135,7 @@ public class MoreTest extends JobTestBase {
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom in test");
         });
+        crashing.setUncaughtExceptionHandler(appCrashHandler); // the one the app installed for every thread
         boolean exited = exits(() -> {
             crashing.start();
             try {
@@ -156,7 +154,6 @@ public class MoreTest extends JobTestBase {
     @Test
     public void exitFromHomeMenuClearsUserStopsBleAndFinishesAll() {
         Host.enableBle();
-        BleManager.initialized = false;
         ActivityController<HomeActivity> home = signIn();
         Activity more = startNextMore(home);
         RoboMenu menu = new RoboMenu(home.get());

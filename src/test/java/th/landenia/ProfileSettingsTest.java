@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,12 +26,10 @@ import cn.jpush.android.api.JPushInterface;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.Permission;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +43,6 @@ import th.landenia.ui.activity.LoginActivity;
 import th.landenia.ui.activity.PwdModifyActivity;
 import th.landenia.ui.activity.T9SetActivity;
 import th.landenia.ui.activity.UserInfoActivity;
-import th.landenia.ui.widget.spinnerwheel.AbstractWheel;
 import th.landenia.util.PrefStore;
 
 /** Profile, settings, password and LeYu jobs from a signed-in Home. */
@@ -58,33 +54,21 @@ public class ProfileSettingsTest extends JobTestBase {
     static ActivityController<HomeActivity> signIn() {
         seedUser();
         login(start(LoginActivity.class), PHONE, "secret1");
-        return Robolectric.buildActivity(HomeActivity.class, next(HomeActivity.class)).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next(HomeActivity.class)).setup();
+        settle(); // Home's first load answered: its banner can't replace one a test looks for
+        return home;
     }
 
     static void seedUser() {
-        Map<String, String> u = new LinkedHashMap<>();
-        String[] tags = { "UserID", "1001", "LoginName", PHONE, "Password", "secret1", "NickName", "Tom",
-                "Gender", "1", "Height", "120", "Weight", "25", "Birthday", "2015-03-05", "GradeId", "1",
-                "HowMuchCalorie", "300", "BaiDuId", "", "LyId", "", "DevID", "D1", "MacID", "00:11:22:33:44:55",
-                "ImgUrl", "" };
-        for (int i = 0; i < tags.length; i += 2) {
-            u.put(tags[i], tags[i + 1]);
-        }
-        BackendServer.users().put("1001", u);
+        putUser("UserID", "1001", "LoginName", PHONE, "Password", "secret1", "NickName", "Tom", "Gender", "1",
+                "Height", "120", "Weight", "25", "Birthday", "2015-03-05", "GradeId", "1", "HowMuchCalorie", "300",
+                "BaiDuId", "", "LyId", "", "DevID", "D1", "MacID", "00:11:22:33:44:55", "ImgUrl", "");
     }
 
     static void login(LoginActivity login, String name, String password) {
         type(login, R.id.username, name);
         type(login, R.id.password, password);
         click(login, R.id.login_button);
-    }
-
-    /** The next activity the app started, checked against the expected class. */
-    static Intent next(Class<?> expected) {
-        waitUntil(expected.getSimpleName(), () -> peekNext() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     static Dialog dialog() {
@@ -97,20 +81,7 @@ public class ProfileSettingsTest extends JobTestBase {
         home.get().findViewById(R.id.iv_user_avatar).performClick();
         UserInfoActivity info = startNext(UserInfoActivity.class);
 
-        type(info, R.id.user_info_name_edit, "Jerry");
-        click(info, R.id.user_info_female);
-        click(info, R.id.user_info_birthday);
-        ((DatePicker) dialog().findViewById(R.id.birthday_picker)).updateDate(2014, 5, 1);
-        dialog().findViewById(R.id.birthday_confirm).performClick();
-        click(info, R.id.user_info_height);
-        ((AbstractWheel) dialog().findViewById(R.id.height_wheel)).setCurrentItem(60); // 130
-        dialog().findViewById(R.id.height_confirm).performClick();
-        click(info, R.id.user_info_weight);
-        ((AbstractWheel) dialog().findViewById(R.id.weight_wheel)).setCurrentItem(20); // 30
-        dialog().findViewById(R.id.weight_confirm).performClick();
-        click(info, R.id.user_info_relation);
-        ((AbstractWheel) dialog().findViewById(R.id.relation_wheel)).setCurrentItem(2);
-        dialog().findViewById(R.id.relation_confirm).performClick();
+        RegistrationTest.fillProfile(info); // every field other than Tom's
 
         // album pick, then crop, answered as the picker and cropper would
         click(info, R.id.user_info_avatar);
@@ -129,13 +100,8 @@ public class ProfileSettingsTest extends JobTestBase {
         Map<String, String> u = BackendServer.users().get("1001");
         waitUntil("the avatar upload", () -> !u.get("ImgUrl").isEmpty());
         waitUntil("the toast", () -> shows(info, info.getString(R.string.register_upload_successed)));
-        assertEquals("Jerry", u.get("NickName"));
-        assertEquals("0", u.get("Gender"));
-        assertEquals("2014-06-01", u.get("Birthday"));
-        assertEquals("130", u.get("Height"));
-        assertEquals("30", u.get("Weight"));
-        assertEquals("3", u.get("GradeId"));
-        assertEquals("D1", u.get("DevID"));
+        assertEquals("Lele|0|2012-05-09|130|30|2|D1", u.get("NickName") + "|" + u.get("Gender") + "|"
+                + u.get("Birthday") + "|" + u.get("Height") + "|" + u.get("Weight") + "|" + u.get("GradeId") + "|" + u.get("DevID"));
         String url = System.getProperty("landenia.server") + u.get("ImgUrl");
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(BitmapFactory.decodeStream(in).sameAs(cropped)); // the image is served back
@@ -144,7 +110,7 @@ public class ProfileSettingsTest extends JobTestBase {
         info.finish();
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Jerry", UserManager.getInstance().getCurrentUser().nickname);
+        assertEquals("Lele", UserManager.getInstance().getCurrentUser().nickname);
         assertTrue(((BitmapDrawable) ((ImageView) home.get().findViewById(R.id.iv_user_avatar))
                 .getDrawable()).getBitmap().sameAs(cropped));
     }
@@ -166,39 +132,27 @@ public class ProfileSettingsTest extends JobTestBase {
         assertTrue(JPushInterface.isPushStopped(set));
         assertFalse(PrefStore.isPushEnabled());
         BackendServer.pushSwitch = false; // the server refuses: the switch goes back, once
-        try {
-            push.performClick();
-            assertTrue(JPushInterface.isInited() && !JPushInterface.isPushStopped(set));
-            waitUntil("the push failure", () -> shows(set, set.getString(R.string.set_push_status_failed)));
-            settle();
-            assertFalse(push.isChecked());
-            assertTrue(JPushInterface.isPushStopped(set));
-        } finally {
-            BackendServer.pushSwitch = true;
-        }
+        push.performClick();
+        assertTrue(JPushInterface.isInited() && !JPushInterface.isPushStopped(set));
+        waitUntil("the push failure", () -> shows(set, set.getString(R.string.set_push_status_failed)));
+        settle();
+        assertFalse(push.isChecked());
+        assertTrue(JPushInterface.isPushStopped(set));
 
         System.setProperty("frontia.uid", "bd42");
-        try {
-            assertEquals(View.VISIBLE, set.findViewById(R.id.set_baidu_status).getVisibility());
-            click(set, R.id.set_baidu_bind);
-            waitUntil("the Baidu bind", () -> set.findViewById(R.id.set_baidu_status).getVisibility() == View.GONE);
-            assertEquals("bd42", BackendServer.users().get("1001").get("BaiDuId"));
-        } finally {
-            System.clearProperty("frontia.uid");
-        }
+        assertEquals(View.VISIBLE, set.findViewById(R.id.set_baidu_status).getVisibility());
+        click(set, R.id.set_baidu_bind);
+        waitUntil("the Baidu bind", () -> set.findViewById(R.id.set_baidu_status).getVisibility() == View.GONE);
+        assertEquals("bd42", BackendServer.users().get("1001").get("BaiDuId"));
 
         BackendServer.version = "9.0";
-        try {
-            click(set, R.id.set_version);
-            waitUntil("the update dialog", () -> dialog() != null && dialog().findViewById(R.id.version_title) != null);
-            assertTrue(((TextView) dialog().findViewById(R.id.version_title)).getText().toString().contains("9.0"));
-            dialog().findViewById(R.id.version_cancel).performClick();
-            BackendServer.version = "1.0";
-            click(set, R.id.set_version);
-            waitUntil("no update", () -> shows(set, set.getString(R.string.update_no_need)));
-        } finally {
-            BackendServer.version = "1.0.0";
-        }
+        click(set, R.id.set_version);
+        waitUntil("the update dialog", () -> dialog() != null && dialog().findViewById(R.id.version_title) != null);
+        assertTrue(((TextView) dialog().findViewById(R.id.version_title)).getText().toString().contains("9.0"));
+        dialog().findViewById(R.id.version_cancel).performClick();
+        BackendServer.version = "1.0";
+        click(set, R.id.set_version);
+        waitUntil("no update", () -> shows(set, set.getString(R.string.update_no_need)));
 
         click(set, R.id.set_help);
         HelpActivity help = startNext(HelpActivity.class);
@@ -207,12 +161,6 @@ public class ProfileSettingsTest extends JobTestBase {
         assertTrue(exits(() -> click(set, R.id.set_exit)));
         assertNull(UserManager.getInstance().getCurrentUser());
         assertTrue(set.isFinishing() && help.isFinishing());
-    }
-
-    /** Lets requests in flight (with no sign on screen) be answered. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil("a second", () -> System.currentTimeMillis() > end);
     }
 
     /** Runs a step that ends the process, with exit refused; whether it asked to exit. */

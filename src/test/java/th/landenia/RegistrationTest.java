@@ -2,7 +2,6 @@ package th.landenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static th.landenia.SignInTest.nextScreen;
 import static th.landenia.SignInTest.waitShows;
 
 import android.app.Dialog;
@@ -20,7 +19,6 @@ import th.landenia.ui.activity.ActivateBraceletActivity;
 import th.landenia.ui.activity.RegisterActivity;
 import th.landenia.ui.activity.UserInfoActivity;
 import th.landenia.ui.activity.ValificationCodeActivity;
-import th.landenia.ui.widget.spinnerwheel.AbstractWheel;
 import th.landenia.util.PrefStore;
 
 public class RegistrationTest extends JobTestBase {
@@ -30,12 +28,6 @@ public class RegistrationTest extends JobTestBase {
         return dialog.findViewById(id);
     }
 
-    private static void pick(UserInfoActivity info, int field, int wheel, int index, int confirm) {
-        click(info, field);
-        ((AbstractWheel) inMenu(wheel)).setCurrentItem(index);
-        inMenu(confirm).performClick();
-    }
-
     /** Nickname Lele, girl, born 2012-5-9, 130 cm, 30 kg, mother (relation 2). */
     static void fillProfile(UserInfoActivity info) {
         type(info, R.id.user_info_name_edit, "Lele");
@@ -43,9 +35,9 @@ public class RegistrationTest extends JobTestBase {
         click(info, R.id.user_info_birthday);
         ((DatePicker) inMenu(R.id.birthday_picker)).updateDate(2012, 4, 9);
         inMenu(R.id.birthday_confirm).performClick();
-        pick(info, R.id.user_info_height, R.id.height_wheel, 60, R.id.height_confirm);
-        pick(info, R.id.user_info_weight, R.id.weight_wheel, 20, R.id.weight_confirm);
-        pick(info, R.id.user_info_relation, R.id.relation_wheel, 1, R.id.relation_confirm);
+        HealthToolsTest.pickFromWheel(info, R.id.user_info_height, R.id.height_wheel, 60, R.id.height_confirm);
+        HealthToolsTest.pickFromWheel(info, R.id.user_info_weight, R.id.weight_wheel, 20, R.id.weight_confirm);
+        HealthToolsTest.pickFromWheel(info, R.id.user_info_relation, R.id.relation_wheel, 1, R.id.relation_confirm);
         assertEquals("2012-5-9", text(info, R.id.user_info_birthday));
         assertEquals("妈妈", text(info, R.id.user_info_relation));
     }
@@ -54,7 +46,7 @@ public class RegistrationTest extends JobTestBase {
     private static void submitProfileAndCheck(UserInfoActivity info, String login, String password) {
         fillProfile(info);
         click(info, R.id.user_info_submit);
-        assertEquals(ActivateBraceletActivity.class.getName(), nextScreen());
+        next(ActivateBraceletActivity.class);
         String id = UserManager.getInstance().getCurrentUser().userId;
         Map<String, String> u = BackendServer.users().get(id);
         assertEquals(login, u.get("LoginName"));
@@ -98,7 +90,7 @@ public class RegistrationTest extends JobTestBase {
         SignInTest.user("1001", "13800000002", "secret2", "");
         RegisterActivity register = submit("13800000002", "secret2");
         waitShows(register, "手机号已经注册");
-        assertNull(BackendServer.smsCode("13800000002"));
+        assertNull(peekNext());
     }
 
     @Test

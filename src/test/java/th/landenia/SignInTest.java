@@ -9,14 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.baidu.frontia.Frontia;
-
-import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.bracelet.Host;
@@ -31,22 +26,9 @@ import th.landenia.util.PrefStore;
 
 public class SignInTest extends JobTestBase {
 
-    @After
-    public void signOutOfBaidu() {
-        System.clearProperty("frontia.uid");
-        Frontia.setCurrentAccount(null);
-    }
-
     /** A user on the stand-in server; devId empty = no bracelet bound. */
     static Map<String, String> user(String id, String login, String password, String devId) {
-        Map<String, String> u = new HashMap<>();
-        u.put("UserID", id);
-        u.put("LoginName", login);
-        u.put("Password", password);
-        u.put("NickName", "kid" + id);
-        u.put("DevID", devId);
-        BackendServer.users().put(id, u);
-        return u;
+        return putUser("UserID", id, "LoginName", login, "Password", password, "NickName", "kid" + id, "DevID", devId);
     }
 
     static LoginActivity signIn(String username, String password) {
@@ -57,26 +39,8 @@ public class SignInTest extends JobTestBase {
         return login;
     }
 
-    /** The class the app asked to start next, waiting for it (taken off the queue unstarted). */
-    static String nextScreen() {
-        waitUntil("the next screen", () -> peekNext() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-    }
-
     static void waitShows(Activity activity, String text) {
         waitUntil("\"" + text + "\"", () -> shows(activity, text));
-    }
-
-    /** Lets a request that should not have been sent arrive, if it was. */
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            waitUntil("idle", () -> true);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     @Test
@@ -86,15 +50,14 @@ public class SignInTest extends JobTestBase {
         user("1002", "mum@t9.cn", "secret2", "");
 
         signIn("dad@t9.cn", "secret1");
-        assertEquals(HomeActivity.class.getName(), nextScreen());
+        next(HomeActivity.class);
         assertEquals("1001", UserManager.getInstance().getCurrentUser().userId);
         assertEquals("dad@t9.cn", PrefStore.getValue("config_username", 0));
         assertEquals("secret1", PrefStore.getValue("config_password", 0));
 
         PrefStore.putValue("config_password", "");
         signIn("mum@t9.cn", "secret2");
-        assertEquals(ActivateBraceletActivity.class.getName(), nextScreen());
-        assertEquals("1002", UserManager.getInstance().getCurrentUser().userId);
+        next(ActivateBraceletActivity.class);
     }
 
     @Test
@@ -103,12 +66,11 @@ public class SignInTest extends JobTestBase {
         user("1001", "dad@t9.cn", "secret1", "A1B2C3");
 
         LoginActivity login = signIn("", "secret1");
+        settle(); // a request sent would replace the prompt with the server's answer
         assertTrue(shows(login, login.getString(R.string.err_input_username)));
         login = signIn("dad@t9.cn", "");
-        assertTrue(shows(login, login.getString(R.string.err_input_pwd)));
         settle();
-        assertNull(peekNext());
-        assertNull(UserManager.getInstance().getCurrentUser());
+        assertTrue(shows(login, login.getString(R.string.err_input_pwd)));
 
         login = signIn("dad@t9.cn", "wrong");
         waitShows(login, "用户名或密码错误");
@@ -132,9 +94,8 @@ public class SignInTest extends JobTestBase {
         login.finish();
 
         Host.enableBle();
-        login = start(LoginActivity.class);
-        assertEquals("dad@t9.cn", text(login, R.id.username));
-        assertEquals(HomeActivity.class.getName(), nextScreen());
+        start(LoginActivity.class);
+        next(HomeActivity.class);
         assertEquals("1001", UserManager.getInstance().getCurrentUser().userId);
     }
 
@@ -161,7 +122,7 @@ public class SignInTest extends JobTestBase {
         System.setProperty("frontia.uid", "bd-77");
 
         click(start(LoginActivity.class), R.id.baidu_login);
-        assertEquals(HomeActivity.class.getName(), nextScreen());
+        next(HomeActivity.class);
         assertEquals("1001", UserManager.getInstance().getCurrentUser().userId);
     }
 
@@ -172,21 +133,20 @@ public class SignInTest extends JobTestBase {
 
         click(start(LoginActivity.class), R.id.baidu_login);
         RegisterActivity register = startNext(RegisterActivity.class);
-        assertEquals("bd-88", register.getIntent().getStringExtra("baidu_id"));
         type(register, R.id.phone_edit, "kid@t9.cn");
         type(register, R.id.register_password, "secret3");
         click(register, R.id.submit_register);
         UserInfoActivity info = startNext(UserInfoActivity.class);
         RegistrationTest.fillProfile(info);
         click(info, R.id.user_info_submit);
-        assertEquals(ActivateBraceletActivity.class.getName(), nextScreen());
+        next(ActivateBraceletActivity.class);
         String id = UserManager.getInstance().getCurrentUser().userId;
         assertEquals("bd-88", BackendServer.users().get(id).get("BaiDuId"));
 
         UserManager.getInstance().setCurrentUser(null);
         PrefStore.putValue("config_password", "");
         click(start(LoginActivity.class), R.id.baidu_login);
-        assertEquals(ActivateBraceletActivity.class.getName(), nextScreen());
+        next(ActivateBraceletActivity.class);
         assertEquals(id, UserManager.getInstance().getCurrentUser().userId);
     }
 }

@@ -26,18 +26,6 @@ public class b implements Serializable {
 		this.values.add(values);
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public int getCategoriesCount() {
-		return categories.size();
-	}
-
-	public String getCategory(int index) {
-		return categories.get(index);
-	}
-
 	public String[] getTitles(int index) {
 		return titles.get(index);
 	}

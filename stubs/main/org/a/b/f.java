@@ -22,14 +22,6 @@ public class f implements Serializable {
 		points.add(new double[] { x, y });
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public int getScale() {
-		return scale;
-	}
-
 	public int getItemCount() {
 		return points.size();
 	}

@@ -79,36 +79,4 @@ public class b implements Serializable {
 	public void d(boolean show) {
 		showAxes = show;
 	}
-
-	public float getLabelsTextSize() {
-		return labelsTextSize;
-	}
-
-	public float getLegendTextSize() {
-		return legendTextSize;
-	}
-
-	public int[] getMargins() {
-		return margins;
-	}
-
-	public boolean isApplyBackground() {
-		return applyBackground;
-	}
-
-	public int getBackgroundColor() {
-		return backgroundColor;
-	}
-
-	public int getLabelsColor() {
-		return labelsColor;
-	}
-
-	public float getScale() {
-		return scale;
-	}
-
-	public boolean isShowAxes() {
-		return showAxes;
-	}
 }

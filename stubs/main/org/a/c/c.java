@@ -11,8 +11,4 @@ public class c implements Serializable {
 	public void a(int color) {
 		this.color = color;
 	}
-
-	public int getColor() {
-		return color;
-	}
 }

@@ -53,36 +53,4 @@ public class f extends c {
 	public void b(float spacing) {
 		valuesSpacing = spacing;
 	}
-
-	public org.a.a.e getPointStyle() {
-		return pointStyle;
-	}
-
-	public boolean isFillPoints() {
-		return fillPoints;
-	}
-
-	public a getStroke() {
-		return stroke;
-	}
-
-	public float getLineWidth() {
-		return lineWidth;
-	}
-
-	public boolean isDisplayValues() {
-		return displayValues;
-	}
-
-	public float getValuesTextSize() {
-		return valuesTextSize;
-	}
-
-	public Paint.Align getValuesAlign() {
-		return valuesAlign;
-	}
-
-	public float getValuesSpacing() {
-		return valuesSpacing;
-	}
 }

@@ -41,8 +41,4 @@ public class JPushInterface {
 	public static boolean isInited() {
 		return inited;
 	}
-
-	public static String getAlias() {
-		return alias;
-	}
 }

@@ -1,8 +1,7 @@
 // Stand-in for Baidu Frontia's authorization (a sign-in service that can't be had here). authorize()
 // answers once, on the main thread, from Java system properties:
 //   frontia.error = message   -> onFailure(-1, message)
-//   frontia.uid = Baidu uid   -> onSuccess with that uid, the access token frontia.token (default "")
-//                                and frontia.expiresIn seconds (default 0)
+//   frontia.uid = Baidu uid   -> onSuccess with that uid, an empty access token and expiresIn 0
 //   neither set               -> onCancel
 package com.baidu.frontia.api;
 
@@ -36,15 +35,13 @@ public class FrontiaAuthorization {
 			final FrontiaAuthorizationListener.AuthorizationListener listener) {
 		final String error = System.getProperty("frontia.error");
 		final String uid = System.getProperty("frontia.uid");
-		final String token = System.getProperty("frontia.token", "");
-		final long expiresIn = Long.getLong("frontia.expiresIn", 0L);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (!TextUtils.isEmpty(error)) {
 					listener.onFailure(-1, error);
 				} else if (!TextUtils.isEmpty(uid)) {
-					listener.onSuccess(new FrontiaUser(uid, token, expiresIn));
+					listener.onSuccess(new FrontiaUser(uid, "", 0));
 				} else {
 					listener.onCancel();
 				}

@@ -150,10 +150,11 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			refreshAdapter();
 		} else if (ex.cmd == 104) { // 点击时间
 			bleManager.scheduleTimeout(false, null);
-			// Shows the wheel values, not data from the frame. Only a row that currently has a
-			// child view is updated, and alarmTimes keeps the old text.
+			// Shows the wheel values, not data from the frame. alarmTimes takes them too, so a
+			// later redraw or picker shows the new time; only a row with a child view is updated.
 			String hourValue = String.valueOf(hourWheel.getCurrentItem());
 			String minuteValue = String.valueOf(minuteWheel.getCurrentItem());
+			alarmTimes.set(selectedIndex, ConvertUtils.padToTwoDigits(hourValue) + ":" + ConvertUtils.padToTwoDigits(minuteValue));
 			View view = timeListView.getChildAt(selectedIndex - timeListView.getFirstVisiblePosition());
 			if (view != null) {
 				SwitchViewHolder holder = (SwitchViewHolder) view.getTag();

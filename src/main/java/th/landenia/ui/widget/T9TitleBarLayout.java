@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -70,15 +69,19 @@ public class T9TitleBarLayout extends RelativeLayout implements View.OnClickList
 		Drawable leftDrawable = a.getDrawable(R.styleable.T9_titlebar_left_drawable);
 		if (leftDrawable != null)
 		{
-			leftView.setText(null);
+			// the placeholder icon keeps a word beside it (left_text)
+			leftView.setText(a.getText(R.styleable.T9_titlebar_left_text));
 			leftView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
 		}
 		Drawable rightDrawable = a.getDrawable(R.styleable.T9_titlebar_right_drawable);
 		if (rightDrawable != null)
 		{
-			ImageView rightImage = new ImageView(context);
-			rightImage.setImageDrawable(rightDrawable);
-			setRightView(rightImage);
+			TextView rightText = new TextView(context);
+			rightText.setGravity(android.view.Gravity.CENTER);
+			rightText.setTextColor(Color.WHITE);
+			rightText.setText(a.getText(R.styleable.T9_titlebar_right_text));
+			rightText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
+			setRightView(rightText);
 		}
 		a.recycle();
 	}
