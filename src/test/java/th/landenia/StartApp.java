@@ -8,12 +8,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stub.bracelet.Host;
+import stub.bracelet.SimulatedBracelet;
 import th.landenia.ui.activity.LoginActivity;
 import th.landenia.ui.activity.SpalshActivity;
 
 /**
  * The README's start command (mvn -B -q test -Dtest=StartApp): the stand-in server on loopback, then
- * the app from its launcher to the login screen under Robolectric, printing each screen and its texts.
+ * the app from its launcher to the login screen under Robolectric (Bluetooth on, the simulated bracelet nearby), printing each screen and its texts.
  * Not a test of its own (surefire's default patterns leave it out).
  */
 public class StartApp extends JobTestBase {
@@ -21,6 +23,9 @@ public class StartApp extends JobTestBase {
     @Test
     public void run() {
         System.out.println("== Stand-in server: " + System.getProperty("landenia.server"));
+        // the phone as users have it: Bluetooth on, with the simulated bracelet nearby
+        Host.enableBle();
+        new SimulatedBracelet("T9", "AA:BB:CC:DD:EE:FF").install();
         print(Robolectric.buildActivity(SpalshActivity.class).setup().get());
         print(startNext(LoginActivity.class));
     }
