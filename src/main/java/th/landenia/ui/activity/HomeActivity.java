@@ -131,9 +131,6 @@ public class HomeActivity extends SwipeBackActivity {
 			// 配置标题栏
 			titleBar.setTitleName(getString(R.string.tab_home));
 		}
-		// An analysis screen's fragments take the BLE listener; the tab shown on return gets it back
-		BleManager.getInstance().setListener(position == 1 ? dataSyncFragment
-				: position == 2 ? configSyncFragment : position == 3 ? alarmSetFragment : homeFragment);
 		ft.commitAllowingStateLoss();
 	}
 

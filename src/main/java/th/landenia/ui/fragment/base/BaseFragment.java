@@ -96,6 +96,18 @@ public abstract class BaseFragment extends Fragment implements BleListener
 		BleManager.getInstance().connectFirstDevice();
 	}	
 
+	/** 返回界面时（如从分析页返回），正在显示的Fragment重新接收蓝牙数据 */
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		
+		if (!isHidden())
+		{
+			BleManager.getInstance().setListener(this);
+		}
+	}
+	
 	/** Fragment界面状态变更时触发的事件 */
 	@Override
 	public void onHiddenChanged(boolean hidden)
