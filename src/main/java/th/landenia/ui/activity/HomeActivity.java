@@ -452,13 +452,7 @@ public class HomeActivity extends SwipeBackActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_exit) {
-			// 清理用户信息
-			UserManager.getInstance().setCurrentUser(null);
-			// 清理蓝牙扫描和连接资源
-			BleManager.getInstance().stop();
-			// 退出
-			finishAll();
-			System.exit(android.os.Process.myPid());
+			exitApp();
 		}
 		return super.onOptionsItemSelected(item);
 	}

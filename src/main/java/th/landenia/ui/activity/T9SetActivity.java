@@ -19,7 +19,6 @@ import java.util.Map;
 
 import th.landenia.R;
 import th.landenia.T9Application;
-import th.landenia.ble.BleManager;
 import th.landenia.callback.ResultCallback;
 import th.landenia.callback.TitleBarListener;
 import th.landenia.helper.ApiRequests;
@@ -136,10 +135,7 @@ public class T9SetActivity extends SwipeBackActivity {
 			startActivityWithPush(this, HelpActivity.class);
 		}
 		else if (view.equals(exitView)) {
-			UserManager.getInstance().setCurrentUser(null);
-			BleManager.getInstance().stop();
-			finishAll();
-			System.exit(android.os.Process.myPid());
+			exitApp();
 		}
 		else if (view.equals(versionCancelView)) {
 			dismissMenuDialog();

@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import th.landenia.ble.BleManager;
+import th.landenia.manager.UserManager;
 import th.landenia.model.ClickableItemInfo;
 import th.landenia.model.RequestInfo;
 import th.landenia.model.UserInfo;
@@ -175,6 +177,19 @@ public abstract class BaseActivity extends FragmentActivity {
             Activity activity = entry.getValue();
             activity.finish();
         }
+    }
+
+    /**
+     * 退出应用（首页菜单和设置页）
+     */
+    public void exitApp() {
+        // 清理用户信息
+        UserManager.getInstance().setCurrentUser(null);
+        // 清理蓝牙扫描和连接资源
+        BleManager.getInstance().stop();
+        // 退出
+        finishAll();
+        System.exit(android.os.Process.myPid());
     }
 
     public void hideKeyboard() {
