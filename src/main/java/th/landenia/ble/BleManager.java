@@ -94,7 +94,8 @@ public class BleManager {
 			}
 			if (BluetoothHelper.isBleSupported(context)) {
 				serviceIntent = new Intent("th.landenia.ui.service.BluetoothService");
-				// Android 5+ refuses implicit service intents; the package makes it explicit.
+				// The host (Robolectric) refuses implicit service intents at any target SDK; the
+				// package makes it explicit.
 				serviceIntent.setPackage(context.getPackageName());
 				context.startService(serviceIntent);
 			}

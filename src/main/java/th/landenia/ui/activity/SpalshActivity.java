@@ -34,11 +34,4 @@ public class SpalshActivity extends BaseActivity {
 	@Override
 	public void onViewClicked(int viewId, View view) {
 	}
-
-	@Override
-	protected void onDestroy() {
-		// Leaving the splash early must not open the login screen afterwards.
-		timer.cancel();
-		super.onDestroy();
-	}
 }

@@ -153,14 +153,14 @@ public class T9SetActivity extends SwipeBackActivity {
 	 */
 	public void authorizeBaidu() {
 		if (!T9Application.baiduReady) {
-			showErrorToast(getString(R.string.set_bind_failed), R.id.set_content);
-			return;
+			Frontia.init(getApplicationContext(), "YOUR_BAIDU_API_KEY");
+		} else {
+			FrontiaAuthorization authorization = Frontia.getAuthorization();
+			ArrayList<String> scopes = new ArrayList<String>();
+			scopes.add("basic");
+			scopes.add("netdisk");
+			authorization.authorize(this, MediaType.BAIDU.toString(), scopes, frontiaAuthListener);
 		}
-		FrontiaAuthorization authorization = Frontia.getAuthorization();
-		ArrayList<String> scopes = new ArrayList<String>();
-		scopes.add("basic");
-		scopes.add("netdisk");
-		authorization.authorize(this, MediaType.BAIDU.toString(), scopes, frontiaAuthListener);
 	}
 
 	/**

@@ -257,8 +257,8 @@ public class UserInfoActivity extends BaseActivity {
 			}
 		} else if (type == 0) {
 			params = new HashMap<String, Object>();
-			// Edit mode resends currentUser's bdUid and lyUid unchanged and includes no avatar
-			// image.
+			// Edit mode resends currentUser's devId and deviceAddress unchanged and includes no
+			// avatar image.
 			String xml = XmlBuilder.buildUserProfile(currentUser.userId, name, gender,
 					birthday, height.toString(), weight.toString(),
 					Integer.valueOf(relation), currentUser.devId,

@@ -47,10 +47,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         indicator.setVisibility(refreshing ? View.VISIBLE : View.GONE);
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     private View getTarget() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) != indicator) {
