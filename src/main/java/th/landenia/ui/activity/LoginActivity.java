@@ -13,16 +13,12 @@ import android.widget.TextView;
 
 import com.baidu.frontia.Frontia;
 import com.baidu.frontia.FrontiaUser;
-import com.baidu.frontia.api.FrontiaAuthorization;
-import com.baidu.frontia.api.FrontiaAuthorization.MediaType;
 import com.baidu.frontia.api.FrontiaAuthorizationListener.AuthorizationListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import th.landenia.R;
-import th.landenia.T9Application;
 import th.landenia.ble.BleManager;
 import th.landenia.ble.BluetoothHelper;
 import th.landenia.callback.ResultCallback;
@@ -271,17 +267,7 @@ public class LoginActivity extends BaseActivity {
 	 * 百度快捷登录
 	 */
 	public void loginWithBaidu() {
-		if (!T9Application.baiduReady) {
-			Frontia.init(getApplicationContext(), "YOUR_BAIDU_API_KEY");
-		} else {
-			FrontiaAuthorization authorization = Frontia.getAuthorization();
-			ArrayList<String> scopes = new ArrayList<String>();
-			scopes.add("basic");
-			scopes.add("netdisk");
-
-			// 进行百度授权
-			authorization.authorize(this, MediaType.BAIDU.toString(), scopes, baiduAuthListener);
-		}
+		authorizeBaidu(baiduAuthListener);
 	}
 	
 	/**

@@ -8,17 +8,12 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.baidu.frontia.Frontia;
-import com.baidu.frontia.api.FrontiaAuthorization;
-import com.baidu.frontia.api.FrontiaAuthorization.MediaType;
 import com.baidu.frontia.api.FrontiaAuthorizationListener.AuthorizationListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import th.landenia.R;
-import th.landenia.T9Application;
 import th.landenia.callback.ResultCallback;
 import th.landenia.callback.TitleBarListener;
 import th.landenia.helper.ApiRequests;
@@ -123,7 +118,7 @@ public class T9SetActivity extends SwipeBackActivity {
 			startActivityWithPush(this, PwdModifyActivity.class);
 		}
 		else if (view.equals(baiduBindView)) {
-			authorizeBaidu();
+			authorizeBaidu(frontiaAuthListener);
 		}
 		else if (view.equals(leyuBindView)) {
 			startActivityWithPush(this, LeyuBindActivity.class);
@@ -145,21 +140,6 @@ public class T9SetActivity extends SwipeBackActivity {
 			if (!TextUtils.isEmpty(versionUrl)) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(versionUrl)));
 			}
-		}
-	}
-
-	/**
-	 * 百度授权，成功后由FrontiaAuthListener调用bindBaiduAccount
-	 */
-	public void authorizeBaidu() {
-		if (!T9Application.baiduReady) {
-			Frontia.init(getApplicationContext(), "YOUR_BAIDU_API_KEY");
-		} else {
-			FrontiaAuthorization authorization = Frontia.getAuthorization();
-			ArrayList<String> scopes = new ArrayList<String>();
-			scopes.add("basic");
-			scopes.add("netdisk");
-			authorization.authorize(this, MediaType.BAIDU.toString(), scopes, frontiaAuthListener);
 		}
 	}
 

@@ -20,10 +20,17 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.baidu.frontia.Frontia;
+import com.baidu.frontia.api.FrontiaAuthorization;
+import com.baidu.frontia.api.FrontiaAuthorization.MediaType;
+import com.baidu.frontia.api.FrontiaAuthorizationListener.AuthorizationListener;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import th.landenia.T9Application;
 import th.landenia.ble.BleManager;
 import th.landenia.manager.UserManager;
 import th.landenia.model.ClickableItemInfo;
@@ -190,6 +197,23 @@ public abstract class BaseActivity extends FragmentActivity {
         // 退出
         finishAll();
         System.exit(android.os.Process.myPid());
+    }
+
+    /**
+     * 百度授权（登录页和设置页）：Frontia未就绪时先初始化
+     */
+    public void authorizeBaidu(AuthorizationListener listener) {
+        if (!T9Application.baiduReady) {
+            Frontia.init(getApplicationContext(), "YOUR_BAIDU_API_KEY");
+        } else {
+            FrontiaAuthorization authorization = Frontia.getAuthorization();
+            ArrayList<String> scopes = new ArrayList<String>();
+            scopes.add("basic");
+            scopes.add("netdisk");
+
+            // 进行百度授权
+            authorization.authorize(this, MediaType.BAIDU.toString(), scopes, listener);
+        }
     }
 
     public void hideKeyboard() {
