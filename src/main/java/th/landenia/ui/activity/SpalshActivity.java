@@ -13,8 +13,6 @@ import th.landenia.ui.activity.base.BaseActivity;
  */
 public class SpalshActivity extends BaseActivity {
 
-	private Timer timer;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_spalsh);
@@ -27,8 +25,7 @@ public class SpalshActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		timer = new Timer();
-		timer.schedule(new SplashTimerTask(this), 2000);
+		new Timer().schedule(new SplashTimerTask(this), 2000);
 	}
 
 	@Override
