@@ -89,6 +89,9 @@ public class HealthToolsTest extends JobTestBase {
         assertEquals(7, weekSeries(s).getItemCount());
         click(s, R.id.analysis_week_previous);
         waitUntil("last week", () -> weekY(s, today) == 60);
+        long monday = DateUtils.getWeekStart(System.currentTimeMillis()) - 7 * HomeTest.DAY;
+        assertEquals(DateUtils.formatSlashDate(monday) + " - " + DateUtils.formatSlashDate(monday + 6 * HomeTest.DAY),
+                text(s, R.id.analysis_week_date));
 
         click(s, R.id.analysis_switch);
         assertTrue(shows(s, "运动日分析"));

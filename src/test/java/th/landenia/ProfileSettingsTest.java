@@ -80,6 +80,9 @@ public class ProfileSettingsTest extends JobTestBase {
         ActivityController<HomeActivity> home = signIn();
         home.get().findViewById(R.id.iv_user_avatar).performClick();
         UserInfoActivity info = startNext(UserInfoActivity.class);
+        click(info, R.id.user_info_birthday); // the picker opens on the shown birthday
+        dialog().findViewById(R.id.birthday_confirm).performClick();
+        assertEquals("2015-3-5", text(info, R.id.user_info_birthday));
 
         RegistrationTest.fillProfile(info); // every field other than Tom's
 

@@ -88,7 +88,7 @@ public class HeightChartActivity extends SwipeBackActivity {
 			Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
 			heightText.setTypeface(boldTypeface);
 		} else {
-			Typeface.defaultFromStyle(Typeface.NORMAL);
+			heightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			heightText.setGravity(Gravity.LEFT);
 			heightText.setTextSize(15);
 		}

@@ -15,6 +15,7 @@ class LeyuBindResultCallback extends ResultCallback<Object> {
 
     @Override
     public void onError(int responseCode) {
+        activity.dismissProgressDialog();
         String message = activity.getString(2131361795);
         activity.showErrorToast(message, 2131099700);
     }

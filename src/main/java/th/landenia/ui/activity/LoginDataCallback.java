@@ -17,6 +17,7 @@ class LoginDataCallback extends ResultCallback<UserInfo> {
 
     @Override
     public void onError(int responseCode) {
+        activity.dismissProgressDialog();
         String message = activity.getString(2131361795);
         activity.showErrorToast(message, 2131099705);
     }

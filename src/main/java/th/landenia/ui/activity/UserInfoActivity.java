@@ -402,7 +402,8 @@ public class UserInfoActivity extends BaseActivity {
 			birthdayConfirm = (TextView) birthdayMenu.findViewById(R.id.birthday_confirm);
 			birthdayCancel.setOnClickListener(clickListener);
 			birthdayConfirm.setOnClickListener(clickListener);
-		} else if (!TextUtils.isEmpty(birthdayView.getText().toString())) {
+		}
+		if (!TextUtils.isEmpty(birthdayView.getText().toString())) {
 			String[] date = birthdayView.getText().toString().split("-");
 			int y = Integer.valueOf(date[0]);
 			int m = Integer.valueOf(date[1]);

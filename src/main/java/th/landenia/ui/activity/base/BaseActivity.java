@@ -244,6 +244,13 @@ public abstract class BaseActivity extends FragmentActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // only this instance: a newer one of the same class keeps its entry
+        activityStack.values().remove(this);
+        super.onDestroy();
+    }
+
     public void dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
