@@ -80,10 +80,10 @@ public class AppInfoUtil {
 	boolean flag = false;
 	String[] first = version.split("\\.");
 	String[] end = version2.split("\\.");
-	int ml = Math.min(first.length, end.length);
+	int ml = Math.max(first.length, end.length);
 	for (int i = 0; i < ml; i++) {
-	    int x = Integer.valueOf(first[i]);
-	    int y = Integer.valueOf(end[i]);
+	    int x = i < first.length ? Integer.valueOf(first[i]) : 0;
+	    int y = i < end.length ? Integer.valueOf(end[i]) : 0;
 		if (x < y) {
 		    flag = true;
 		    break;

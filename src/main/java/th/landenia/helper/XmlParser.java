@@ -191,8 +191,8 @@ public class XmlParser {
         }
         suggestionMap.put("height_age", headTemp);
         suggestionMap.put("height_current", tailTemp);
-        suggestionMap.put("height_low", bodyTempHigh);
-        suggestionMap.put("height_high", bodyTempLow);
+        suggestionMap.put("height_low", bodyTempLow);
+        suggestionMap.put("height_high", bodyTempHigh);
 
         String[] suggestionArr = suggestionTailStr.split("\\*");
         // One segment is stored as the suggestion only. Two give harm, then suggestion. Three or
@@ -212,8 +212,7 @@ public class XmlParser {
      */
     public static StatInfo parseBodyIndex(String result) {
         StatInfo suggestionInfo = new StatInfo();
-        // Any parse failure is printed and swallowed, so callers get a StatInfo holding only the
-        // fields set before the failure.
+        // Any parse failure is printed and gives null.
         try {
             String[] headTemp = result.split("\\:");
             suggestionInfo.minX = Integer.valueOf(headTemp[0]);
@@ -232,6 +231,7 @@ public class XmlParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return suggestionInfo;
     }

@@ -58,6 +58,8 @@ public class HttpHelper {
 		} catch (IOException e) {
 			responseInfo.error = e.getMessage();
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return responseInfo;

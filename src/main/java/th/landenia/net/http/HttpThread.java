@@ -68,6 +68,10 @@ public class HttpThread<T> extends Thread {
 		} else if (requestInfo.method.equals("Post")) {
 			ret = HttpHelper.doPost(requestInfo);
 		}
+		if (ret == null) {
+			sendMessage(3, null);
+			return;
+		}
 		TagLogger.debug("服务器返回结果：" + ret.body);
 
 		String errMsg = ret.error;

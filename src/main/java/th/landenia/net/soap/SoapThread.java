@@ -14,6 +14,7 @@ import th.landenia.helper.JsonParser;
 import th.landenia.helper.XmlParser;
 import th.landenia.model.BLEValueInfo2;
 import th.landenia.model.RequestInfo;
+import th.landenia.model.StatInfo;
 import th.landenia.model.UserInfo;
 import th.landenia.util.TagLogger;
 
@@ -364,7 +365,8 @@ public class SoapThread<T> extends Thread {
 		if (TextUtils.isEmpty(content)) {
 			sendMessage(3, null);
 		} else {
-			sendMessage(2, XmlParser.parseBodyIndex(content));
+			StatInfo info = XmlParser.parseBodyIndex(content);
+			sendMessage(info == null ? 3 : 2, info);
 		}
 	}
 
