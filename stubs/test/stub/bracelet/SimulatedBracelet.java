@@ -117,6 +117,11 @@ public class SimulatedBracelet {
 		}
 	}
 
+	/** The link drops, as out of range: the app is told, and the bracelet advertises again. */
+	public void drop() {
+		new Link().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+	}
+
 	/** Called by the shadow from connectGatt: offers the service and listens in on the link. */
 	private void attach(BluetoothGatt newGatt) {
 		BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);

@@ -154,6 +154,20 @@ public class BraceletJobsTest extends JobTestBase {
     }
 
     @Test
+    public void homeConnectsTheBoundBraceletAndAgainAfterTheLinkDrops() {
+        register("ddeeff", MAC);
+        new SimulatedBracelet("T9", "11:22:33:44:55:66").install(); // a neighbour's, heard at the same strength
+        ActivityController<HomeActivity> controller = signIn(HomeActivity.class);
+        connect();
+        bracelet.drop();
+        controller.pause().stop().destroy(); // Home closed in the background; signed in again later
+        start(LoginActivity.class);
+        startNext(HomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(bracelet.isConnected());
+    }
+
+    @Test
     public void alarmsLoadChangeAndSwitchAfterAnAnalysisScreen() {
         register("ddeeff", MAC);
         for (int i = 0; i < 12; i++) {

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import java.util.ArrayList;
@@ -108,7 +109,13 @@ public class BleManager {
 			// The receiver takes the listener set so far. A later setListener reaches the receiver
 			// directly.
 			this.receiver = new BluetoothReceiver(listener);
-			context.registerReceiver(receiver, filter);
+			// Only this app's service may send these: not exported from API 33, before that a
+			// signature permission
+			if (Build.VERSION.SDK_INT >= 33) {
+				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(receiver, filter, "th.landenia.permission.BLE", null);
+			}
 			initialized = true;
 		}
 		return this;
@@ -151,11 +158,17 @@ public class BleManager {
 	 * 关闭服务
 	 */
 	public void stop() {
-		// This only acts when init started the service, which needs BLE support.
+		// This only acts when init started the service, which needs BLE support. A later init starts
+		// it again and scans afresh.
 		if (serviceIntent != null) {
 			context.stopService(serviceIntent);
+			serviceIntent = null;
+			context.unregisterReceiver(receiver);
+			initialized = false;
 			scanning = false;
+			connectedDevice = null;
 			devices.clear();
+			addresses.clear();
 			rssiMap.clear();
 		}
 	}
@@ -185,8 +198,10 @@ public class BleManager {
 		if (!BluetoothHelper.isBleSupported(context))
 			return;
 
-		// Devices already found are connected to instead of scanning again.
+		// Devices already found are connected to instead of scanning again. Not connected here, so
+		// the device of an earlier connection is connected again.
 		if (devices.size() > 0) {
+			connectedDevice = null;
 			connectFirstDevice();
 		} else {
 			createScanCallback();

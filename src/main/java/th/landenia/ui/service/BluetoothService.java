@@ -6,8 +6,10 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import java.util.UUID;
@@ -51,6 +53,7 @@ public class BluetoothService extends Service
 			this.gatt.close();
 			this.gatt = null;
 		}
+		this.gattService = null;
 	}
 	
 	//执行[Service]
@@ -132,7 +135,15 @@ public class BluetoothService extends Service
 		inFilter.addAction("action_service_connect");
 		inFilter.addAction("action_service_disconncet");
 		inFilter.addAction("action_service_write");
-		this.registerReceiver(this.commandReceiver, inFilter);
+		// Only this app may send the commands: not exported from API 33, before that a signature permission
+		if (Build.VERSION.SDK_INT >= 33)
+		{
+			this.registerReceiver(this.commandReceiver, inFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			this.registerReceiver(this.commandReceiver, inFilter, "th.landenia.permission.BLE", null);
+		}
 	}
 
 	@Override
