@@ -74,6 +74,7 @@ public class HealthToolsTest extends JobTestBase {
         assertEquals(130, projected.getY(0), 0.01);
         assertEquals(143.46, projected.getY(6), 0.01); // a city girl's z-score of -3.12 kept to 18
         assertTrue(data.getSeriesAt(0).getY(0) < data.getSeriesAt(2).getY(0)); // low line under the high one
+        assertEquals("标准 偏高", projected.getTitle() + " " + data.getSeriesAt(2).getTitle());
         assertEquals("建议保证充足睡眠和均衡营养，多做跳跃运动，必要时咨询儿科医生", dialogText(R.id.twHeightSuggestion));
         assertEquals("身材矮小会影响孩子的自信心和运动能力", dialogText(R.id.twHeightHarm));
     }

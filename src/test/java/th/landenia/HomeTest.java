@@ -93,6 +93,7 @@ public class HomeTest extends JobTestBase {
         ArcLayout arc = openArcMenu(home);
         assertNotNull(arc.getChildAt(0).getAnimation());
         arc.getChildAt(0).performClick();
+        arc.getChildAt(0).performClick(); // a double tap closes it once
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertFalse(arc.isExpanded());
     }

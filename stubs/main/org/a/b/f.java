@@ -22,6 +22,10 @@ public class f implements Serializable {
 		points.add(new double[] { x, y });
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public int getItemCount() {
 		return points.size();
 	}

@@ -36,8 +36,8 @@ public class HeightChartBuilder extends ChartBuilder {
 
 	public Intent createIntent(Context context) {
 
-		String[] titles = new String[]{context.getString(R.string.chart_lower_line), context.getString(R.string.chart_high_line), 
-				context.getString(R.string.chart_middle_line) };
+		String[] titles = new String[]{context.getString(R.string.chart_lower_line), context.getString(R.string.chart_middle_line), 
+				context.getString(R.string.chart_high_line) };
 			
 		int[] colors = new int[] { Color.parseColor("#13bfff"), Color.parseColor("#0cd146"), Color.parseColor("#f77112") };
 		org.a.a.e[] styles = new org.a.a.e[] { org.a.a.e.CIRCLE,

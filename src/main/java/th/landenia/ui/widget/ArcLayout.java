@@ -167,6 +167,7 @@ public class ArcLayout extends ViewGroup
 
 	/**
 	 * 切换菜单展开状态，参数为true时为各菜单项播放动画
+	 * False, with no animation, only closes: a closed menu stays closed.
 	 */
 	public void setExpanded(boolean expanded)
 	{
@@ -182,7 +183,7 @@ public class ArcLayout extends ViewGroup
 			}
 		}
 
-		this.expanded = !(this.expanded);
+		this.expanded = expanded && !(this.expanded);
 
 		if (!expanded)
 		{
@@ -270,7 +271,7 @@ public class ArcLayout extends ViewGroup
 		
 		int count = getChildCount();
 		float degrees = this.startAngle;
-		float perDegree = (endAngle - startAngle) / (count - 1);
+		float perDegree = count > 1 ? (endAngle - startAngle) / (count - 1) : 0;
 		degrees += perDegree * index;
 		
 		Rect rect = calcChildRect(centerX, centerY, radius, degrees, this.childSize);

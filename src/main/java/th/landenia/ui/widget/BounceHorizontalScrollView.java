@@ -24,7 +24,7 @@ public class BounceHorizontalScrollView extends HorizontalScrollView
 	private void resetContent()
 	{
 		TranslateAnimation animation = new TranslateAnimation(
-				content.getLeft(), 0, originalRect.left, 0);
+				content.getLeft() - originalRect.left, 0, 0, 0);
 		animation.setDuration(50);
 		content.setAnimation(animation);
 
@@ -59,6 +59,7 @@ public class BounceHorizontalScrollView extends HorizontalScrollView
 				}
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:{
 				if (isContentMoved())
 				{
