@@ -88,6 +88,9 @@ public class BraceletJobsTest extends JobTestBase {
         waitUntil("the reset", () -> Boolean.TRUE.equals(PrefStore.getValue("need_refresh", 1)));
         assertTrue(shows(home, home.getString(R.string.prompt_shutdown_success)));
         assertEquals("FFFFFF00", last());
+        long quiet = System.currentTimeMillis() + 5500; // the reply timeout is 5 s
+        waitUntil("the time a timeout would take", () -> System.currentTimeMillis() > quiet);
+        assertFalse(shows(home, home.getString(R.string.ble_connect_timeout)));
 
         // a day's walk and run come in the order of the clock's milliseconds when they were read
         List<String> sport = new ArrayList<>();
@@ -203,6 +206,15 @@ public class BraceletJobsTest extends JobTestBase {
         assertEquals("0A02", bracelet.getSetting(0x17)); // alarms 1, 3 and 9
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the 105 ack redraws the rows
         assertEquals("07:45", title(list, 3));
+
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.performItemClick(list.getChildAt(3), 5, 5); // scrolled: row 5 is the fourth shown
+        ((AbstractWheel) dialog().findViewById(R.id.wheel_hour)).setCurrentItem(8);
+        ((AbstractWheel) dialog().findViewById(R.id.wheel_minute)).setCurrentItem(20);
+        click(dialog(), R.id.tv_wheel_confirm);
+        waitUntil("the row", () -> "08:20".equals(title(list, 3)));
+        assertEquals("13:35", title(list, 5)); // row 7
     }
 
     // ---- helpers

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.a.b_2;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import th.landenia.ui.activity.HeightChartActivity;
@@ -85,7 +87,10 @@ public class HealthToolsTest extends JobTestBase {
         HomeTest.upload(home, 0, 5400, 4321, 2500, 150, 2, 90);
         HomeTest.upload(home, 1, 7200, 777, 3000, 240);
         HomeTest.upload(home, 7, 3600, 999, 800, 60);
-        SportAnalysisActivity s = open(home, 2, SportAnalysisActivity.class);
+        HomeTest.openArcMenu(home).getChildAt(2).performClick();
+        ActivityController<SportAnalysisActivity> screen = Robolectric.buildActivity(SportAnalysisActivity.class,
+                next(SportAnalysisActivity.class)).setup();
+        SportAnalysisActivity s = screen.get();
         int today = (int) ((System.currentTimeMillis() - DateUtils.getWeekStart(System.currentTimeMillis())) / HomeTest.DAY);
         waitUntil("this week", () -> weekY(s, today) == 150);
         assertEquals(7, weekSeries(s).getItemCount());
@@ -100,6 +105,9 @@ public class HealthToolsTest extends JobTestBase {
         assertEquals("1.5　h|4321|150　kcal|50%|运动量不足", dayView(s));
         click(s, R.id.analysis_day_previous);
         waitUntil("yesterday", () -> dayView(s).equals("2　h|777|240　kcal|80%|运动量充足"));
+
+        screen.recreate(); // turned on its side: the screen makes its pages again, on today's
+        waitUntil("today", () -> dayView(screen.get()).equals("1.5　h|4321|150　kcal|50%|运动量不足"));
     }
 
     @Test

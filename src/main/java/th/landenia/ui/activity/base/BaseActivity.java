@@ -236,7 +236,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Each screen makes its fragments itself, with itself as their context: the system can't
+        // rebuild them from saved state (after a rotation or process restore), so none is restored
+        super.onCreate(null);
         activityStack.put(this.getClass().getSimpleName(), this);
         resources = getResources();
 
