@@ -2,6 +2,7 @@ package th.landenia.ble;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -109,16 +110,23 @@ public class BleManager {
 			// The receiver takes the listener set so far. A later setListener reaches the receiver
 			// directly.
 			this.receiver = new BluetoothReceiver(listener);
-			// Only this app's service may send these: not exported from API 33, before that a
-			// signature permission
-			if (Build.VERSION.SDK_INT >= 33) {
-				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				context.registerReceiver(receiver, filter, "th.landenia.permission.BLE", null);
-			}
+			// Only this app's service may send these
+			registerPrivately(context, receiver, filter);
 			initialized = true;
 		}
 		return this;
+	}
+
+	/**
+	 * Registers a receiver that takes broadcasts from this app alone: not exported from API 33,
+	 * before that through the signature permission that only this app holds.
+	 */
+	public static void registerPrivately(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter, "th.landenia.permission.BLE", null);
+		}
 	}
 
 	/**

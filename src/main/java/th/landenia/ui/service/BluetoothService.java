@@ -6,10 +6,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.IBinder;
 
 import java.util.UUID;
@@ -135,15 +133,8 @@ public class BluetoothService extends Service
 		inFilter.addAction("action_service_connect");
 		inFilter.addAction("action_service_disconncet");
 		inFilter.addAction("action_service_write");
-		// Only this app may send the commands: not exported from API 33, before that a signature permission
-		if (Build.VERSION.SDK_INT >= 33)
-		{
-			this.registerReceiver(this.commandReceiver, inFilter, Context.RECEIVER_NOT_EXPORTED);
-		}
-		else
-		{
-			this.registerReceiver(this.commandReceiver, inFilter, "th.landenia.permission.BLE", null);
-		}
+		// Only this app may send the commands
+		BleManager.registerPrivately(this, this.commandReceiver, inFilter);
 	}
 
 	@Override
