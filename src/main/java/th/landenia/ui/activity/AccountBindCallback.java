@@ -5,6 +5,7 @@ import android.view.View;
 import com.baidu.frontia.Frontia;
 import com.baidu.frontia.FrontiaUser;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 
 class AccountBindCallback extends ResultCallback<Boolean> {
@@ -17,14 +18,14 @@ class AccountBindCallback extends ResultCallback<Boolean> {
 
     @Override
     public void onNetworkError(int requestTag) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099756);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.set_content);
     }
 
     @Override
     public void onStart(int requestTag) {
         if (requestTag == 19) {
-            String message = activity.getString(2131361885);
+            String message = activity.getString(R.string.set_bind_ing);
             activity.showProgressDialog(message, true);
         }
     }
@@ -34,8 +35,8 @@ class AccountBindCallback extends ResultCallback<Boolean> {
         activity.dismissProgressDialog();
 
         if (requestTag == 19) {
-            String message = activity.getString(2131361887);
-            activity.showToast(message, 2131099756);
+            String message = activity.getString(R.string.set_bind_successed);
+            activity.showToast(message, R.id.set_content);
 
             activity.bindStatusView.setVisibility(View.GONE);
 
@@ -49,12 +50,12 @@ class AccountBindCallback extends ResultCallback<Boolean> {
         activity.dismissProgressDialog();
 
         if (requestTag == 19) {
-            String bindError = activity.getString(2131361886);
-            activity.showErrorToast(bindError, 2131099756);
+            String bindError = activity.getString(R.string.set_bind_failed);
+            activity.showErrorToast(bindError, R.id.set_content);
         }
         else if (requestTag == 23) {
-            String pushCloseError = activity.getString(2131361888);
-            activity.showErrorToast(pushCloseError, 2131099756);
+            String pushCloseError = activity.getString(R.string.set_push_status_failed);
+            activity.showErrorToast(pushCloseError, R.id.set_content);
 
             activity.pushEnabled = !activity.pushEnabled;
             Boolean curChecked = activity.pushEnabled;

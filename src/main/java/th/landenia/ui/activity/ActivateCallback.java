@@ -1,5 +1,6 @@
 package th.landenia.ui.activity;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 
 class ActivateCallback extends ResultCallback<Boolean> {
@@ -14,13 +15,13 @@ class ActivateCallback extends ResultCallback<Boolean> {
     public void onNetworkError(int requestType) {
         activity.dismissProgressDialog();
 
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099663);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.bracelet_activate_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -28,8 +29,8 @@ class ActivateCallback extends ResultCallback<Boolean> {
     public void onSuccess(int requestType, Boolean data) {
         activity.dismissProgressDialog();
 
-        String message = activity.getString(2131361806);
-        activity.showToast(message, 2131099663);
+        String message = activity.getString(R.string.bracelet_activate_successed);
+        activity.showToast(message, R.id.bracelet_activate_content);
 
         activity.startActivityWithPush(activity, HomeActivity.class);
     }
@@ -38,7 +39,7 @@ class ActivateCallback extends ResultCallback<Boolean> {
     public void onFailure(int requestType, String message) {
         activity.dismissProgressDialog();
 
-        String message2 = activity.getString(2131361807);
-        activity.showErrorToast(message2, 2131099663);
+        String message2 = activity.getString(R.string.bracelet_activate_failed);
+        activity.showErrorToast(message2, R.id.bracelet_activate_content);
     }
 }

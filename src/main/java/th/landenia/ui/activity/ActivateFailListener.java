@@ -1,5 +1,6 @@
 package th.landenia.ui.activity;
 
+import th.landenia.R;
 import th.landenia.callback.BleCallback;
 
 class ActivateFailListener implements BleCallback {
@@ -14,7 +15,7 @@ class ActivateFailListener implements BleCallback {
     public void onTimeout(int errorCode) {
         activity.dismissProgressDialog();
 
-        String message = activity.getString(2131361800);
+        String message = activity.getString(R.string.ble_delay);
         activity.showErrorToast(message, errorCode);
     }
 }

@@ -4,6 +4,8 @@ import com.baidu.frontia.Frontia;
 import com.baidu.frontia.FrontiaUser;
 import com.baidu.frontia.api.FrontiaAuthorizationListener;
 
+import th.landenia.R;
+
 class FrontiaAuthListener implements FrontiaAuthorizationListener.AuthorizationListener {
 
     final T9SetActivity activity;
@@ -24,7 +26,7 @@ class FrontiaAuthListener implements FrontiaAuthorizationListener.AuthorizationL
 
     @Override
     public void onFailure(int errCode, String errMsg) {
-        activity.showErrorToast(errMsg, 2131099756);
+        activity.showErrorToast(errMsg, R.id.set_content);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import java.util.Map;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.ui.chart.HeightChartBuilder;
 
@@ -17,13 +18,13 @@ class HeightPredictCallback extends ResultCallback<Map<String, Object>> {
 
     @Override
     public void onNetworkError(int requestType) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099674);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.height_predict_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -39,8 +40,8 @@ class HeightPredictCallback extends ResultCallback<Map<String, Object>> {
     public void onFailure(int requestType, String message) {
         activity.dismissProgressDialog();
 
-        message = activity.getString(2131361797);
+        message = activity.getString(R.string.request_failed);
 
-        activity.showErrorToast(message, 2131099674);
+        activity.showErrorToast(message, R.id.height_predict_content);
     }
 }

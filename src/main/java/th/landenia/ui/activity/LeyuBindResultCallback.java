@@ -2,6 +2,7 @@ package th.landenia.ui.activity;
 
 import android.text.TextUtils;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.model.RecordInfo;
 
@@ -16,8 +17,8 @@ class LeyuBindResultCallback extends ResultCallback<Object> {
     @Override
     public void onError(int responseCode) {
         activity.dismissProgressDialog();
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099700);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.leyu_content);
     }
 
     @Override
@@ -33,12 +34,12 @@ class LeyuBindResultCallback extends ResultCallback<Object> {
         }
         else if (responseCode == 22) {
             activity.dismissProgressDialog();
-            String successMsg = activity.getString(2131362016);
-            activity.showToast(successMsg, 2131099700);
+            String successMsg = activity.getString(R.string.leyu_bind_successed);
+            activity.showToast(successMsg, R.id.leyu_content);
             activity.nameEdit.setText("");
             activity.passwordEdit.setText("");
             activity.nameEdit
-                    .setCompoundDrawablesWithIntrinsicBounds(2130837604, 0, 0, 0);
+                    .setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_account_left, 0, 0, 0);
             activity.currentUser.leyuId = activity.accessToken;
         }
     }
@@ -47,13 +48,13 @@ class LeyuBindResultCallback extends ResultCallback<Object> {
     public void onFailure(int responseCode, String message) {
         activity.dismissProgressDialog();
         String errorMsg =
-                TextUtils.isEmpty(message) ? activity.getString(2131362015) : message;
-        activity.showToast(errorMsg, 2131099700);
+                TextUtils.isEmpty(message) ? activity.getString(R.string.leyu_bind_failed) : message;
+        activity.showToast(errorMsg, R.id.leyu_content);
     }
 
     @Override
     public void onStart(int responseCode) {
-        activity.showProgressDialog(activity.getString(2131361885), true);
+        activity.showProgressDialog(activity.getString(R.string.set_bind_ing), true);
     }
 
 }

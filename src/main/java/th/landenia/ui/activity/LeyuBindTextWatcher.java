@@ -3,6 +3,7 @@ package th.landenia.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import th.landenia.R;
 import th.landenia.util.ImageCheck;
 
 class LeyuBindTextWatcher implements TextWatcher {
@@ -26,14 +27,14 @@ class LeyuBindTextWatcher implements TextWatcher {
         String contentText = activity.getTrimmedText(activity.nameEdit);
         if (ImageCheck.isPhoneNumber(contentText) || ImageCheck.isEmail(contentText)) {
             activity.nameEdit
-                    .setCompoundDrawablesWithIntrinsicBounds(2130837604, 0,
-                            2130837536, 0);
+                    .setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_account_left, 0,
+                            R.drawable.enter_validate_ok, 0);
             activity.submitButton.setClickable(true);
         }
         else {
             activity.nameEdit
-                    .setCompoundDrawablesWithIntrinsicBounds(2130837604, 0,
-                            2130837535, 0);
+                    .setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_account_left, 0,
+                            R.drawable.enter_validate_error, 0);
             activity.submitButton.setClickable(false);
         }
     }

@@ -4,6 +4,8 @@ import com.baidu.frontia.Frontia;
 import com.baidu.frontia.FrontiaUser;
 import com.baidu.frontia.api.FrontiaAuthorizationListener.AuthorizationListener;
 
+import th.landenia.R;
+
 class LoginAuthListener implements AuthorizationListener {
 
     final LoginActivity activity;
@@ -18,7 +20,7 @@ class LoginAuthListener implements AuthorizationListener {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        activity.showErrorToast(message, 2131099705);
+        activity.showErrorToast(message, R.id.login_content);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.baidu.frontia.Frontia;
 import com.baidu.frontia.FrontiaUser;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 
 class LoginBaiduCallback extends ResultCallback<Boolean> {
@@ -18,16 +19,16 @@ class LoginBaiduCallback extends ResultCallback<Boolean> {
 
     @Override
     public void onError(int responseCode) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099705);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.login_content);
     }
 
     @Override
     public void onSuccess(int responseCode, Boolean isRegister) {
         if (responseCode == 2) {
             activity.dismissProgressDialog();
-            String successMsg = activity.getString(2131361815);
-            activity.showToast(successMsg, 2131099705);
+            String successMsg = activity.getString(R.string.login_pwd_successful);
+            activity.showToast(successMsg, R.id.login_content);
         }
         else if (responseCode == 17) {
             if (isRegister) {
@@ -51,13 +52,13 @@ class LoginBaiduCallback extends ResultCallback<Boolean> {
         activity.dismissProgressDialog();
         String errorMsg = responseCode == 2
                 && TextUtils.isEmpty(message) ? activity
-                .getString(2131361816) : message;
-        activity.showErrorToast(errorMsg, 2131099705);
+                .getString(R.string.login_pwd_failed) : message;
+        activity.showErrorToast(errorMsg, R.id.login_content);
     }
 
     @Override
     public void onStart(int responseCode) {
-        activity.showProgressDialog(activity.getString(2131361796), true);
+        activity.showProgressDialog(activity.getString(R.string.request_ing), true);
     }
 
 }

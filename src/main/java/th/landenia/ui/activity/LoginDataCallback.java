@@ -2,6 +2,7 @@ package th.landenia.ui.activity;
 
 import android.text.TextUtils;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.manager.UserManager;
 import th.landenia.model.UserInfo;
@@ -18,16 +19,16 @@ class LoginDataCallback extends ResultCallback<UserInfo> {
     @Override
     public void onError(int responseCode) {
         activity.dismissProgressDialog();
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099705);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.login_content);
     }
 
     @Override
     public void onFailure(int responseCode, String message) {
         activity.dismissProgressDialog();
         String errorMsg =
-                TextUtils.isEmpty(message) ? activity.getString(2131361819) : message;
-        activity.showErrorToast(errorMsg, 2131099705);
+                TextUtils.isEmpty(message) ? activity.getString(R.string.login_error_all) : message;
+        activity.showErrorToast(errorMsg, R.id.login_content);
     }
 
     @Override
@@ -47,7 +48,7 @@ class LoginDataCallback extends ResultCallback<UserInfo> {
 
     @Override
     public void onStart(int responseCode) {
-        activity.showProgressDialog(activity.getString(2131361814), true);
+        activity.showProgressDialog(activity.getString(R.string.login_prgressing), true);
     }
 
 }

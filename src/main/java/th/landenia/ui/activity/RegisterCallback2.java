@@ -3,6 +3,7 @@ package th.landenia.ui.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 
 class RegisterCallback2 extends ResultCallback<Integer> {
@@ -15,13 +16,13 @@ class RegisterCallback2 extends ResultCallback<Integer> {
 
     @Override
     public void onNetworkError(int requestType) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099724);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.register_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -29,8 +30,8 @@ class RegisterCallback2 extends ResultCallback<Integer> {
     public void onSuccess(int requestType, Integer userId) {
         activity.dismissProgressDialog();
 
-        String message = activity.getString(2131361834);
-        activity.showToast(message, 2131099724);
+        String message = activity.getString(R.string.register_code_successed);
+        activity.showToast(message, R.id.register_content);
 
         Bundle bundle = new Bundle();
         bundle.putString("phone", activity.getTrimmedText(activity.phoneEdit));
@@ -47,8 +48,8 @@ class RegisterCallback2 extends ResultCallback<Integer> {
         activity.dismissProgressDialog();
 
         if (TextUtils.isEmpty(message)) {
-            message = activity.getString(2131361833);
+            message = activity.getString(R.string.register_code_failed);
         }
-        activity.showErrorToast(message, 2131099724);
+        activity.showErrorToast(message, R.id.register_content);
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.model.SleepInfo;
 
@@ -17,13 +18,13 @@ class SleepDataCallback extends ResultCallback<Map<String, SleepInfo[]>> {
 
     @Override
     public void onNetworkError(int requestType) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099729);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.sleep_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -49,10 +50,10 @@ class SleepDataCallback extends ResultCallback<Map<String, SleepInfo[]>> {
         activity.dismissProgressDialog();
 
         if (TextUtils.isEmpty(message)) {
-            message = activity.getString(2131361797);
+            message = activity.getString(R.string.request_failed);
         }
 
-        activity.showErrorToast(message, 2131099729);
+        activity.showErrorToast(message, R.id.sleep_content);
 
         activity.refreshFragment(activity.selectedTab);
     }

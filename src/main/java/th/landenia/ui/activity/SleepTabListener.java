@@ -20,7 +20,7 @@ class SleepTabListener implements CompoundButton.OnCheckedChangeListener {
         FragmentTransaction fragmentTransaction = activity.beginFragmentTransaction(false);
 
         if (!isChecked) {
-            activity.titleBar.setTitleName(activity.getString(2131361985));
+            activity.titleBar.setTitleName(activity.getString(R.string.sleep_by_week));
             activity.weekLayout.setVisibility(View.VISIBLE);
             activity.dayLayout.setVisibility(View.GONE);
 
@@ -33,14 +33,14 @@ class SleepTabListener implements CompoundButton.OnCheckedChangeListener {
             activity.refreshFragment(0);
         }
         else {
-            activity.titleBar.setTitleName(activity.getString(2131361986));
+            activity.titleBar.setTitleName(activity.getString(R.string.sleep_by_day));
             activity.weekLayout.setVisibility(View.GONE);
             activity.dayLayout.setVisibility(View.VISIBLE);
 
             fragmentTransaction.hide(activity.weekFragment);
 
             if (activity.dayFragment == null) {
-                activity.dayFragment = new SleepDayFragment(activity, 2131099729);
+                activity.dayFragment = new SleepDayFragment(activity, R.id.sleep_content);
                 fragmentTransaction.add(R.id.sleep_fragment, activity.dayFragment);
             }
             else {

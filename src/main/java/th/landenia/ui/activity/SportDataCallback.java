@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.model.BLEValueInfo2;
 
@@ -17,13 +18,13 @@ class SportDataCallback extends ResultCallback<List<BLEValueInfo2>> {
 
     @Override
     public void onNetworkError(int requestType) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099741);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.sport_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -47,10 +48,10 @@ class SportDataCallback extends ResultCallback<List<BLEValueInfo2>> {
         activity.dismissProgressDialog();
 
         if (TextUtils.isEmpty(message)) {
-            message = activity.getString(2131361797);
+            message = activity.getString(R.string.request_failed);
         }
 
-        activity.showErrorToast(message, 2131099741);
+        activity.showErrorToast(message, R.id.sport_content);
 
         activity.refreshFragment(activity.selectedTab);
     }

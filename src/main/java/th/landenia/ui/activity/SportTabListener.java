@@ -20,7 +20,7 @@ class SportTabListener implements CompoundButton.OnCheckedChangeListener {
         FragmentTransaction fragmentTransaction = activity.beginFragmentTransaction(false);
 
         if (!isChecked) {
-            activity.titleBar.setTitleName(activity.getString(2131361970));
+            activity.titleBar.setTitleName(activity.getString(R.string.sport_by_week));
             activity.weekLayout.setVisibility(View.VISIBLE);
             activity.dayLayout.setVisibility(View.GONE);
 
@@ -33,14 +33,14 @@ class SportTabListener implements CompoundButton.OnCheckedChangeListener {
             activity.refreshFragment(0);
         }
         else {
-            activity.titleBar.setTitleName(activity.getString(2131361971));
+            activity.titleBar.setTitleName(activity.getString(R.string.sport_by_day));
             activity.weekLayout.setVisibility(View.GONE);
             activity.dayLayout.setVisibility(View.VISIBLE);
 
             fragmentTransaction.hide(activity.weekFragment);
 
             if (activity.dayFragment == null) {
-                activity.dayFragment = new SportDayFragment(activity, 2131099741);
+                activity.dayFragment = new SportDayFragment(activity, R.id.sport_content);
                 fragmentTransaction.add(R.id.sport_fragment, activity.dayFragment);
             }
             else {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.manager.UserManager;
 import th.landenia.model.UserInfo;
@@ -21,13 +22,13 @@ class UserInfoSaveCallback extends ResultCallback<UserInfo> {
 
     @Override
     public void onNetworkError(int requestType) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099767);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.user_info_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -72,8 +73,8 @@ class UserInfoSaveCallback extends ResultCallback<UserInfo> {
         activity.dismissProgressDialog();
 
         if (TextUtils.isEmpty(message)) {
-            message = activity.getString(2131361797);
+            message = activity.getString(R.string.request_failed);
         }
-        activity.showErrorToast(message, 2131099767);
+        activity.showErrorToast(message, R.id.user_info_content);
     }
 }

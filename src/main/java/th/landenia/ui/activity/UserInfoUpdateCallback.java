@@ -2,6 +2,7 @@ package th.landenia.ui.activity;
 
 import android.text.TextUtils;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.manager.UserManager;
 import th.landenia.model.UserInfo;
@@ -16,13 +17,13 @@ class UserInfoUpdateCallback extends ResultCallback<Boolean> {
 
     @Override
     public void onNetworkError(int requestType) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099767);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.user_info_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -36,8 +37,8 @@ class UserInfoUpdateCallback extends ResultCallback<Boolean> {
             // the uploaded avatar, which Home shows in preference to avatarUrl
             activity.currentUser.avatarBitmap = activity.pendingUser.avatarBitmap;
 
-            String message = activity.getString(2131361861);
-            activity.showToast(message, 2131099767);
+            String message = activity.getString(R.string.register_upload_successed);
+            activity.showToast(message, R.id.user_info_content);
         }
         // 更新用户资料
         else if (requestType == 7) {
@@ -70,9 +71,9 @@ class UserInfoUpdateCallback extends ResultCallback<Boolean> {
         }
         else {
             if (TextUtils.isEmpty(message)) {
-                message = activity.getString(2131361797);
+                message = activity.getString(R.string.request_failed);
             }
         }
-        activity.showErrorToast(message, 2131099767);
+        activity.showErrorToast(message, R.id.user_info_content);
     }
 }

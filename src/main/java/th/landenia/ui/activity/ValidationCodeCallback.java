@@ -2,6 +2,7 @@ package th.landenia.ui.activity;
 
 import android.os.Bundle;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 
 class ValidationCodeCallback extends ResultCallback<Integer> {
@@ -14,13 +15,13 @@ class ValidationCodeCallback extends ResultCallback<Integer> {
 
     @Override
     public void onNetworkError(int requestType) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099705);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.login_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -43,7 +44,7 @@ class ValidationCodeCallback extends ResultCallback<Integer> {
     public void onFailure(int requestType, String message) {
         activity.dismissProgressDialog();
 
-        message = activity.getString(2131361840);
-        activity.showErrorToast(message, 2131099784);
+        message = activity.getString(R.string.validate_code_invalid);
+        activity.showErrorToast(message, R.id.validate_code_content);
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.helper.AppInfoUtil;
 
@@ -17,13 +18,13 @@ class VersionCheckCallback extends ResultCallback<Map<String, String>> {
 
     @Override
     public void onNetworkError(int requestTag) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099756);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.set_content);
     }
 
     @Override
     public void onStart(int requestTag) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -39,8 +40,8 @@ class VersionCheckCallback extends ResultCallback<Map<String, String>> {
             activity.showVersionDialog(data);
         }
         else {
-            String message = activity.getString(2131361901);
-            activity.showToast(message, 2131099756);
+            String message = activity.getString(R.string.update_no_need);
+            activity.showToast(message, R.id.set_content);
         }
     }
 
@@ -50,8 +51,8 @@ class VersionCheckCallback extends ResultCallback<Map<String, String>> {
 
         if (TextUtils.isEmpty(message))
         {
-            message = activity.getString(2131361797);
+            message = activity.getString(R.string.request_failed);
         }
-        activity.showErrorToast(message, 2131099756);
+        activity.showErrorToast(message, R.id.set_content);
     }
 }

@@ -1,5 +1,6 @@
 package th.landenia.ui.activity;
 
+import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.model.StatInfo;
 
@@ -13,13 +14,13 @@ class WeightDataCallback extends ResultCallback<StatInfo> {
 
     @Override
     public void onNetworkError(int requestType) {
-        String message = activity.getString(2131361795);
-        activity.showErrorToast(message, 2131099789);
+        String message = activity.getString(R.string.network_unavaliable);
+        activity.showErrorToast(message, R.id.weight_evalute_content);
     }
 
     @Override
     public void onStart(int requestType) {
-        String message = activity.getString(2131361796);
+        String message = activity.getString(R.string.request_ing);
         activity.showProgressDialog(message, true);
     }
 
@@ -34,8 +35,8 @@ class WeightDataCallback extends ResultCallback<StatInfo> {
     public void onFailure(int requestType, String message) {
         activity.dismissProgressDialog();
 
-        message = activity.getString(2131361797);
+        message = activity.getString(R.string.request_failed);
 
-        activity.showErrorToast(message, 2131099789);
+        activity.showErrorToast(message, R.id.weight_evalute_content);
     }
 }

@@ -2,6 +2,7 @@ package th.landenia.ui.fragment;
 
 import android.widget.CompoundButton;
 
+import th.landenia.R;
 import th.landenia.ble.BleCommands;
 import th.landenia.ble.BleManager;
 
@@ -27,7 +28,7 @@ class AlarmToggleListener implements CompoundButton.OnCheckedChangeListener {
 			BleCommands.setAlarmSwitches(fragment.alarmStates, index, isChecked);
 		} else {
 			buttonView.setChecked(!isChecked);
-			fragment.showConnectState(false, 2131099836);
+			fragment.showConnectState(false, R.id.alarm_content);
 			fragment.loadAlarms();
 		}
 	}

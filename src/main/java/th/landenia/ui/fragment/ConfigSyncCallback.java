@@ -21,7 +21,7 @@ class ConfigSyncCallback extends ResultCallback<Boolean> {
 	public void onSuccess(int reqCode, Boolean data) {
 		fragment.activity.dismissProgressDialog();
 		String msg = fragment.activity.getString(R.string.config_sync_ok);
-		fragment.activity.showToast(msg, 2131099838);
+		fragment.activity.showToast(msg, R.id.config_content);
 
 		// 保存成功，将用户当前修改同步到config和sp中
 		fragment.profile.height = fragment.getHeightValue();
@@ -41,7 +41,7 @@ class ConfigSyncCallback extends ResultCallback<Boolean> {
 	public void onNetworkError(int reqCode) {
 		fragment.activity.dismissProgressDialog();
 		String msg = fragment.getString(R.string.network_error);
-		fragment.activity.showErrorToast(msg, 2131099838);
+		fragment.activity.showErrorToast(msg, R.id.config_content);
 	}
 
 	@Override
@@ -50,6 +50,6 @@ class ConfigSyncCallback extends ResultCallback<Boolean> {
 		if (TextUtils.isEmpty(errorMsg)) {
 			errorMsg = fragment.getString(R.string.server_error);
 		}
-		fragment.activity.showErrorToast(errorMsg, 2131099838);
+		fragment.activity.showErrorToast(errorMsg, R.id.config_content);
 	}
 }

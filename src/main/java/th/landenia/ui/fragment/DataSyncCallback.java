@@ -26,7 +26,7 @@ class DataSyncCallback extends ResultCallback {
 	public void onNetworkError(int reqCode) {
 		fragment.activity.dismissProgressDialog();
 		String msg = fragment.getString(R.string.network_error);
-		fragment.activity.showErrorToast(msg, 2131099705);
+		fragment.activity.showErrorToast(msg, R.id.login_content);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class DataSyncCallback extends ResultCallback {
 		if (TextUtils.isEmpty(errorMsg)) {
 			errorMsg = msg;
 		}
-		fragment.activity.showErrorToast(errorMsg, 2131099859);
+		fragment.activity.showErrorToast(errorMsg, R.id.upload_content);
 	}
 
 	public void handleCommand(int command, String data) {

@@ -31,7 +31,7 @@ class HomeLoadCallback extends ResultCallback<List<BLEValueInfo2>> {
 		PrefStore.putValue("need_refresh", false);
 		// 显示
 		String msg = fragment.getString(R.string.load_ok);
-		fragment.activity.showToast(msg, 2131099845);
+		fragment.activity.showToast(msg, R.id.home_content);
 
 		fragment.bindRecords();
 	}
@@ -40,7 +40,7 @@ class HomeLoadCallback extends ResultCallback<List<BLEValueInfo2>> {
 	public void onNetworkError(int reqCode) {
 		fragment.refreshLayout.setRefreshing(false);
 		String msg = fragment.getString(R.string.network_error);
-		fragment.activity.showErrorToast(msg, 2131099845);
+		fragment.activity.showErrorToast(msg, R.id.home_content);
 	}
 
 	@Override
@@ -49,6 +49,6 @@ class HomeLoadCallback extends ResultCallback<List<BLEValueInfo2>> {
 		if (TextUtils.isEmpty(errorMsg)) {
 			errorMsg = fragment.getString(R.string.server_error);
 		}
-		fragment.activity.showErrorToast(errorMsg, 2131099845);
+		fragment.activity.showErrorToast(errorMsg, R.id.home_content);
 	}
 }

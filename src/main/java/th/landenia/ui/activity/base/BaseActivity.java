@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import th.landenia.R;
 import th.landenia.T9Application;
 import th.landenia.ble.BleManager;
 import th.landenia.manager.UserManager;
@@ -118,9 +119,9 @@ public abstract class BaseActivity extends FragmentActivity {
             int windowWidth = 2 * width / 3;
             window.setLayout(windowWidth, LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
-            window.setContentView(2130903090);
+            window.setContentView(R.layout.layout_progress);
 
-            dialogMessage = (TextView) window.findViewById(2131099882);
+            dialogMessage = (TextView) window.findViewById(R.id.dialog_text);
             dialogMessage.setText(message);
         }
         progressDialog.setCancelable(cancelable);
@@ -269,7 +270,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         Window window = menuDialog.getWindow();
         window.setContentView(view);
-        window.setWindowAnimations(2131492865);
+        window.setWindowAnimations(R.style.animation_drop);
         window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
