@@ -11,6 +11,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class k {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -60,16 +61,16 @@ public class k {
 	}
 
 	/** Reads a reply. A SOAP Fault throws an IOException with its faultstring. */
-	public void read(InputStream in) throws IOException, org.e.a.b {
+	public void read(InputStream in) throws IOException, XmlPullParserException {
 		Element root;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			root = factory.newDocumentBuilder().parse(in).getDocumentElement();
 		} catch (SAXException ex) {
-			throw new org.e.a.b(ex.getMessage(), ex);
+			throw new XmlPullParserException(ex.getMessage(), null, ex);
 		} catch (ParserConfigurationException ex) {
-			throw new org.e.a.b(ex.getMessage(), ex);
+			throw new XmlPullParserException(ex.getMessage(), null, ex);
 		}
 		Element body = child(root, "Body");
 		Element response = body == null ? null : child(body, null);

@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.c.a.k;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class a {
 	private final String url;
@@ -21,7 +22,7 @@ public class a {
 	}
 
 	/** One SOAP 1.1 round trip. A status of 300 or more is an IOException (with the faultstring if one came). */
-	public void a(String soapAction, k envelope) throws IOException, org.e.a.b {
+	public void a(String soapAction, k envelope) throws IOException, XmlPullParserException {
 		byte[] request = envelope.write().getBytes("UTF-8");
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {

@@ -8,6 +8,7 @@ import org.apache.http.protocol.HTTP;
 import org.c.a.g;
 import org.c.a.i;
 import org.c.a.k;
+import org.xmlpull.v1.XmlPullParserException;
 
 import th.landenia.R;
 import th.landenia.net.ResponseInfo;
@@ -59,7 +60,7 @@ public class SoapHelper {
 		} catch (IOException e) {
 			e.printStackTrace();
 			resp.error = failureText;
-		} catch (org.e.a.b e) {
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resp.error = failureText;
 		}
