@@ -71,7 +71,7 @@ public abstract class JobTestBase {
         Host.reset();
         // BleManager is a process-wide singleton: forget the connection of an earlier test
         BleManager.initialized = false;
-        BleManager.scanning = false;
+        BleManager.connected = false;
         for (Field f : BleManager.class.getDeclaredFields()) {
             if ((f.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) == 0) {
                 f.setAccessible(true);

@@ -33,8 +33,8 @@ public class BleManager {
 	// 有没有初始化
 	public static boolean initialized = false;
 
-	// 是不是在扫描状态
-	public static boolean scanning = false;
+	// 是否已连接
+	public static boolean connected = false;
 
 	public static BleManager getInstance() {
 		return instance;
@@ -173,7 +173,7 @@ public class BleManager {
 			serviceIntent = null;
 			context.unregisterReceiver(receiver);
 			initialized = false;
-			scanning = false;
+			connected = false;
 			connectedDevice = null;
 			devices.clear();
 			addresses.clear();
@@ -197,7 +197,7 @@ public class BleManager {
 	 */
 	public void startScan() {
 
-		if (scanning)
+		if (connected)
 			return;
 
 		if (!BluetoothHelper.isEnabled())

@@ -66,9 +66,9 @@ public class ActivateBraceletActivity extends SwipeBackActivity implements BleLi
 			// handles the failure.
 			bleTimeout.scheduleTimeout(true, 5000L);
 
-			// While scanning, the device info is requested directly. Otherwise the first device is
+			// While connected, the device info is requested directly. Otherwise the first device is
 			// connected and onConnectResult continues the chain.
-			if (BleManager.scanning) {
+			if (BleManager.connected) {
 				BleCommands.requestDeviceInfo();
 			} else {
 				BleManager.getInstance().connectFirstDevice();
@@ -99,8 +99,8 @@ public class ActivateBraceletActivity extends SwipeBackActivity implements BleLi
 	}
 
 	@Override
-	public void onConnectResult(boolean scanning) {
-		if (scanning) {
+	public void onConnectResult(boolean connected) {
+		if (connected) {
 			pauseBriefly();
 			showToast(getString(R.string.abt_scanMesg), R.id.confirmPopup);
 			bleTimeout.scheduleTimeout(true, 5000L);

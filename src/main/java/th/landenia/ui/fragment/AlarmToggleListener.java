@@ -23,7 +23,7 @@ class AlarmToggleListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked == fragment.alarmStates.get(index)) {
 			return;
 		}
-		if (BleManager.scanning) {
+		if (BleManager.connected) {
 			fragment.bleManager.scheduleTimeout(true, 5000l);
 			BleCommands.setAlarmSwitches(fragment.alarmStates, index, isChecked);
 		} else {

@@ -63,7 +63,7 @@ public class SleepDayFragment extends BaseFragment {
     }
 
     @Override
-    public void onConnectResult(boolean active) {
+    public void onConnectResult(boolean connected) {
     }
 
     public void showSleepData(SleepInfo[] data) {        

@@ -40,7 +40,7 @@ public class SleepWeekFragment extends BaseFragment {
     }
 
     @Override
-    public void onConnectResult(boolean active) {
+    public void onConnectResult(boolean connected) {
     }
 
     public void showWeekChart(List<SleepInfo[]> data, long weekStarts) {

@@ -68,7 +68,7 @@ public class SportDayFragment extends BaseFragment {
     }
 
     @Override
-    public void onConnectResult(boolean active) {
+    public void onConnectResult(boolean connected) {
     }
 
     @Override

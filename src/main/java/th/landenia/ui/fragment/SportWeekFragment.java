@@ -40,7 +40,7 @@ public class SportWeekFragment extends BaseFragment {
     }
 
     @Override
-    public void onConnectResult(boolean active) {
+    public void onConnectResult(boolean connected) {
     }
 
     public void showWeekData(List<BLEValueInfo2> data, long weekStarts) {

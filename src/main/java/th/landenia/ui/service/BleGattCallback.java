@@ -70,7 +70,7 @@ class BleGattCallback extends BluetoothGattCallback
 		else if (newState == 0)
 		{
    			//断开
-   			BleManager.scanning = false;
+   			BleManager.connected = false;
    			this.service.sendBroadcast(new Intent("action_disconnected"));
 			TagLogger.debug("蓝牙断开了");
 		}
@@ -86,7 +86,7 @@ class BleGattCallback extends BluetoothGattCallback
 		{
 			//开启通知
 			this.service.enableNotification();
-			BleManager.scanning = true;
+			BleManager.connected = true;
 			this.service.sendBroadcast(new Intent("action_connected"));
 			TagLogger.debug("手环连接成功");			
 		}

@@ -62,7 +62,7 @@ public class BluetoothService extends Service
 		if (this.gatt == null)
 		{
 			TagLogger.error("连接设备异常");
-			BleManager.scanning = false;
+			BleManager.connected = false;
 			this.sendBroadcast(new Intent("action_disconnected"));
 		}
 		else
@@ -79,7 +79,7 @@ public class BluetoothService extends Service
 		if (this.gattService==null)
 		{
 			//未连接
-			BleManager.scanning = false;
+			BleManager.connected = false;
 			this.sendBroadcast(new Intent("action_disconnected"));
 		}
 		else

@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment implements BleListener
 	public boolean ensureBleConnected()
 	{
 		boolean isConnected = true;
-		if (BleManager.scanning == false)
+		if (!BleManager.connected)
 		{
 			//未连接，建立连接
 			this.releaseBle();
