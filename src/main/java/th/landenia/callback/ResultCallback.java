@@ -1,7 +1,7 @@
 package th.landenia.callback;
 
 /**
- * 请求结果回调，由ResultHandler在主线程调用。code为RequestInfo.timeout。
+ * 请求结果回调，由ResultHandler在主线程调用。code为RequestInfo.code。
  * onFailure/onServerError and onNetworkError/onError are one event each: override one name of each pair.
  */
 public abstract class ResultCallback<T> {

@@ -33,7 +33,7 @@ public class ApiRequests {
 	RequestInfo<UserInfo> request = new RequestInfo<UserInfo>();
 	applyCommon(request, context, params, listener);
 	request.method = method;
-	request.timeout = 3;
+	request.code = 3;
 	request.url = "http://www.server.example/childService.asmx";
 
 	return request;
@@ -44,7 +44,7 @@ public class ApiRequests {
 	RequestInfo<UserInfo> request = new RequestInfo<UserInfo>();
 	applyCommon(request, context, params, listener);
 	request.method = "UserLoginNew";
-	request.timeout = 1;
+	request.code = 1;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -54,7 +54,7 @@ public class ApiRequests {
 	RequestInfo<Map<String, String>> request = new RequestInfo<Map<String, String>>();
 	applyCommon(request, context, null, listener);
 	request.method = "GetNewAndroidVersion";
-	request.timeout = 15;
+	request.code = 15;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -70,7 +70,7 @@ public class ApiRequests {
 	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
 	applyCommon(request, context, params, listener);
 	request.method = "ForgetPwd";
-	request.timeout = 2;
+	request.code = 2;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -80,7 +80,7 @@ public class ApiRequests {
 	RequestInfo<Object> request = new RequestInfo<Object>();
 	applyCommon(request, context, null, listener);
 	request.method = "GetLeYuAppSecretInfo";
-	request.timeout = 20;
+	request.code = 20;
 	request.url = "http://www.server.example/TgeServerInterface.asmx";
 	
 	return request;
@@ -90,7 +90,7 @@ public class ApiRequests {
 	RequestInfo<Integer> request = new RequestInfo<Integer>();
 	applyCommon(request, context, params, listener);
 	request.method = "MobileCertCode";
-	request.timeout = 4;
+	request.code = 4;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -100,7 +100,7 @@ public class ApiRequests {
 	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
 	applyCommon(request, context, params, listener);
 	request.method = "CheckReg";
-	request.timeout = 5;
+	request.code = 5;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -110,7 +110,7 @@ public class ApiRequests {
 	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
 	applyCommon(request, context, params, listener);
 	request.method = "EditPwd";
-	request.timeout = 6;
+	request.code = 6;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -120,7 +120,7 @@ public class ApiRequests {
 	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
 	applyCommon(request, context, params, listener);
 	request.method = "UserEdit";
-	request.timeout = 7;
+	request.code = 7;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -130,7 +130,7 @@ public class ApiRequests {
 	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
 	applyCommon(request, context, params, listener);
 	request.method = "PhotoUpload";
-	request.timeout = 8;
+	request.code = 8;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -140,7 +140,7 @@ public class ApiRequests {
 	RequestInfo<Map<String, Object>> request = new RequestInfo<Map<String, Object>>();
 	applyCommon(request, context, params, listener);
 	request.method = "GetForeCastHeight";
-	request.timeout = 9;
+	request.code = 9;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -150,7 +150,7 @@ public class ApiRequests {
 	RequestInfo<StatInfo> request = new RequestInfo<StatInfo>();
 	applyCommon(request, context, params, listener);
 	request.method = "GetForeStandWeight";
-	request.timeout = 10;
+	request.code = 10;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -160,7 +160,7 @@ public class ApiRequests {
 	RequestInfo<String> request = new RequestInfo<String>();
 	applyCommon(request, context, params, listener);
 	request.method = "IOSUpload";
-	request.timeout = 11;
+	request.code = 11;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -170,7 +170,7 @@ public class ApiRequests {
 	RequestInfo<String> request = new RequestInfo<String>();
 	applyCommon(request, context, params, listener);
 	request.method = "SaveSleep";
-	request.timeout = 12;
+	request.code = 12;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -180,7 +180,7 @@ public class ApiRequests {
 	RequestInfo<List<BLEValueInfo2>> request = new RequestInfo<List<BLEValueInfo2>>();
 	applyCommon(request, context, params, listener);
 	request.method = "GetChildActiveByDate";
-	request.timeout = 13;
+	request.code = 13;
 	request.url = "http://www.server.example/TgeServerInterface.asmx";
 	
 	return request;
@@ -190,7 +190,7 @@ public class ApiRequests {
 	RequestInfo<Map<String, SleepInfo[]>> request = new RequestInfo<Map<String,SleepInfo[]>>();
 	applyCommon(request, context, params, listener);
 	request.method = "GetSleepTimeByType";
-	request.timeout = 14;
+	request.code = 14;
 	request.url = "http://www.server.example/TgeServerInterface.asmx";
 	
 	return request;
@@ -200,7 +200,7 @@ public class ApiRequests {
 	RequestInfo<Void> request = new RequestInfo<Void>();
 	applyCommon(request, context, params, listener);
 	request.method = "GetProblems";
-	request.timeout = 16;
+	request.code = 16;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -210,7 +210,7 @@ public class ApiRequests {
 	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
 	applyCommon(request, context, params, listener);
 	request.method = "CheckIsBdUser";
-	request.timeout = 17;
+	request.code = 17;
 	request.url = "http://www.server.example/TgeServerInterface.asmx";
 	
 	return request;
@@ -220,7 +220,7 @@ public class ApiRequests {
 	RequestInfo<UserInfo> request = new RequestInfo<UserInfo>();
 	applyCommon(request, context, params, listener);
 	request.method = "GetBaiDuUserNew";
-	request.timeout = 18;
+	request.code = 18;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;
@@ -230,7 +230,7 @@ public class ApiRequests {
 	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
 	applyCommon(request, context, params, listener);
 	request.method = "BindBDUid";
-	request.timeout = 19;
+	request.code = 19;
 	request.url = "http://www.server.example/TgeServerInterface.asmx";
 	
 	return request;
@@ -240,7 +240,7 @@ public class ApiRequests {
 	RequestInfo<Object> request = new RequestInfo<Object>();
 	applyCommon(request, context, params, listener);
 	request.method = "Get";
-	request.timeout = 21;
+	request.code = 21;
 	request.url = "http://m.miao.cn/action/devapi/login.jsp";
 	
 	return request;
@@ -250,7 +250,7 @@ public class ApiRequests {
 	RequestInfo<Object> request = new RequestInfo<Object>();
 	applyCommon(request, context, params, listener);
 	request.method = "BindLyUid";
-	request.timeout = 22;
+	request.code = 22;
 	request.url = "http://www.server.example/TgeServerInterface.asmx";
 	
 	return request;
@@ -260,7 +260,7 @@ public class ApiRequests {
 	RequestInfo<Boolean> request = new RequestInfo<Boolean>();
 	applyCommon(request, context, params, listener);
 	request.method = "GetPushSwitch";
-	request.timeout = 23;
+	request.code = 23;
 	request.url = "http://www.server.example/childService.asmx";
 	
 	return request;

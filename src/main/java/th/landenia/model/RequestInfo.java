@@ -16,9 +16,10 @@ public class RequestInfo<T>
 	 */
     public String method;     
     public String url;
-    public int timeout;
-	// 尝试次数
-    public int retryCount;    
+	// 请求代码：决定解析方式，并传给回调
+    public int code;
+	// 超时(毫秒)
+    public int timeout;    
     public Context context;
     /**
      * T ties the callback's result type to this request's type.

@@ -18,7 +18,7 @@ public class RequestManager {
 	public static <T> void register(RequestInfo<T> requestInfo) {
 		if (!NetUtils.isNetworkAvailable(requestInfo.context)) {
 			if (requestInfo.callback != null) {
-				requestInfo.callback.onNetworkError(requestInfo.timeout);
+				requestInfo.callback.onNetworkError(requestInfo.code);
 			}
 			return;
 		}

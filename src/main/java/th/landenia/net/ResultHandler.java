@@ -29,13 +29,13 @@ public class ResultHandler<T> extends Handler {
 		}
 		switch (msg.what) {
 		case 1:
-			callback.onStart(requestInfo.timeout);
+			callback.onStart(requestInfo.code);
 			break;
 		case 2:
-			callback.onSuccess(requestInfo.timeout, (T) msg.obj);
+			callback.onSuccess(requestInfo.code, (T) msg.obj);
 			break;
 		case 3:
-			callback.onFailure(requestInfo.timeout, (String) msg.obj);
+			callback.onFailure(requestInfo.code, (String) msg.obj);
 			break;
 		default:
 			break;

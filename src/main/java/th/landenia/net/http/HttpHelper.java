@@ -41,8 +41,7 @@ public class HttpHelper {
 		url.append(URLEncodedUtils.format(params, "UTF-8"));
 
 		HttpClient client = new DefaultHttpClient();
-		// retryCount is the timeout in milliseconds here.
-		applyTimeout(client, requestInfo.retryCount);
+		applyTimeout(client, requestInfo.timeout);
 
 		HttpGet get = new HttpGet(url.toString());
 

@@ -31,9 +31,8 @@ public class HttpThread<T> extends Thread {
 	}
 
 	public void dispatch(String content) {
-		// The timeout field is a parser code here, not a time. Only 21 is handled; any other code
-		// sends nothing after "started".
-		switch (requestInfo.timeout) {
+		// Only code 21 is handled; any other code sends nothing after "started".
+		switch (requestInfo.code) {
 		case 21:
 			handleResponse(content);
 			break;

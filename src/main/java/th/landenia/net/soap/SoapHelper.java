@@ -46,8 +46,8 @@ public class SoapHelper {
 		g marshal = new g();
 		marshal.a(envelope);
 
-		// retryCount is the timeout in milliseconds; 0 means 60000 ms.
-		int timeout = reqInfo.retryCount == 0 ? 60000 : reqInfo.retryCount;
+		// A timeout of 0 means 60000 ms.
+		int timeout = reqInfo.timeout == 0 ? 60000 : reqInfo.timeout;
 		org.c.b.a ha = new org.c.b.a(reqInfo.url, timeout);
 
 		try {

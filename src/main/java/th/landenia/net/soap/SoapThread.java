@@ -155,9 +155,8 @@ public class SoapThread<T> extends Thread {
 	}
 
 	public void dispatch(String content) {
-		// The timeout field is a parser code here, not a time. Codes 16, 21 and any unlisted value
-		// send nothing after "started".
-		switch (requestInfo.timeout) {
+		// Codes 16, 21 and any unlisted value send nothing after "started".
+		switch (requestInfo.code) {
 		case 1:
 			parseModelOrError(content);
 			break;
