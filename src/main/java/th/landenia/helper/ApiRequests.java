@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import th.landenia.callback.ResultCallback;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.model.RequestInfo;
 import th.landenia.model.SleepInfo;
 import th.landenia.model.StatInfo;
@@ -176,8 +176,8 @@ public class ApiRequests {
 	return request;
     }
     
-    public static RequestInfo<List<BLEValueInfo2>> childActiveByDateRequest(Context context, Map<String, Object> params, ResultCallback<List<BLEValueInfo2>> listener) {
-	RequestInfo<List<BLEValueInfo2>> request = new RequestInfo<List<BLEValueInfo2>>();
+    public static RequestInfo<List<DayRecordInfo>> childActiveByDateRequest(Context context, Map<String, Object> params, ResultCallback<List<DayRecordInfo>> listener) {
+	RequestInfo<List<DayRecordInfo>> request = new RequestInfo<List<DayRecordInfo>>();
 	applyCommon(request, context, params, listener);
 	request.method = "GetChildActiveByDate";
 	request.code = 13;

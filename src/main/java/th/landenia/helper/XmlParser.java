@@ -10,7 +10,7 @@ import java.util.Map;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.model.SleepInfo;
 import th.landenia.model.StatInfo;
 import th.landenia.model.UserInfo;
@@ -29,8 +29,8 @@ public class XmlParser {
                 .toString();
     }
 
-    public static List<BLEValueInfo2> parseRecords(UserInfo user, String xml) {
-        List<BLEValueInfo2> recordList = new ArrayList<>();
+    public static List<DayRecordInfo> parseRecords(UserInfo user, String xml) {
+        List<DayRecordInfo> recordList = new ArrayList<>();
         NodeList rootNodeList = XmlUtils.parseChildNodes(xml);
         if (rootNodeList == null) {
             return recordList;
@@ -41,7 +41,7 @@ public class XmlParser {
             Node itemNode = rootNodeList.item(m);
             NodeList itemChildNodes = itemNode.getChildNodes();
             int count = itemChildNodes.getLength();
-            BLEValueInfo2 bloodItem = new BLEValueInfo2();
+            DayRecordInfo record = new DayRecordInfo();
             for (int i = 0; i < count; i++) {
                 Node node = itemChildNodes.item(i);
                 String nodeName = node.getNodeName();
@@ -51,32 +51,33 @@ public class XmlParser {
                     continue;
                 }
                 if (nodeName.equals("date")) {
-                    bloodItem.label = nodeText;
+                    record.label = nodeText;
                 } else if (nodeName.equals("carl")) {
-                    bloodItem.minValue = Float.valueOf(nodeText);
+                    record.minValue = Float.valueOf(nodeText);
                 } else if (nodeName.equals("dure")) {
-                    // For example, dure 5400 gives x 1.5, distance 2500 gives z 2.5, and sleep 90
-                    // gives y 1.5.
-                    bloodItem.x = Float.valueOf(nodeText) / 3600f;
+                    // For example, dure 5400 gives exerciseHours 1.5, distance 2500 gives
+                    // distance 2.5, and sleep 90 gives sleepHours 1.5.
+                    record.exerciseHours = Float.valueOf(nodeText) / 3600f;
                 } else if (nodeName.equals("distance")) {
-                    bloodItem.z = Float.valueOf(nodeText) / 1000f;
+                    record.distance = Float.valueOf(nodeText) / 1000f;
                 } else if (nodeName.equals("steps")) {
-                    bloodItem.count = Integer.valueOf(nodeText);
+                    record.count = Integer.valueOf(nodeText);
                 } else if (nodeName.equals("sleep")) {
-                    bloodItem.y = Float.valueOf(nodeText) / 60f;
-                    // maxValue depends on y, so it is only set when a sleep element is present.
+                    record.sleepHours = Float.valueOf(nodeText) / 60f;
+                    // maxValue depends on sleepHours, so it is only set when a sleep element is
+                    // present.
                     // weight must parse as an integer.
-                    bloodItem.maxValue = ConvertUtils.scaleByOrientation(user.gender,
-                            Integer.valueOf(user.weight), bloodItem.y);
+                    record.maxValue = ConvertUtils.scaleByOrientation(user.gender,
+                            Integer.valueOf(user.weight), record.sleepHours);
                 }
             }
 
             // target must parse as a number. Zero gives an infinite or NaN average rather
             // than an exception. For example, minValue 300 plus maxValue 100 over 2000 gives 20.
             float hmCal = Float.valueOf(user.target);
-            bloodItem.average = (bloodItem.minValue + bloodItem.maxValue) / hmCal * 100;
+            record.average = (record.minValue + record.maxValue) / hmCal * 100;
 
-            recordList.add(bloodItem);
+            recordList.add(record);
         }
 
         return recordList;

@@ -12,7 +12,7 @@ import th.landenia.net.ResponseInfo;
 import th.landenia.net.ResultHandler;
 import th.landenia.helper.JsonParser;
 import th.landenia.helper.XmlParser;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.model.RequestInfo;
 import th.landenia.model.StatInfo;
 import th.landenia.model.UserInfo;
@@ -47,7 +47,7 @@ public class SoapThread<T> extends Thread {
 			return;
 		}
 
-		List<BLEValueInfo2> items = XmlParser.parseRecords(UserManager.getInstance().getCurrentUser(), content);
+		List<DayRecordInfo> items = XmlParser.parseRecords(UserManager.getInstance().getCurrentUser(), content);
 		// An empty result is a failure carrying the value_is_null text, not a success with an
 		// empty list.
 		if (items.size() > 0) {

@@ -13,7 +13,7 @@ import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 import th.landenia.callback.TitleBarListener;
 import th.landenia.helper.ApiRequests;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.ui.activity.base.BaseAnalysisActivity;
 import th.landenia.ui.fragment.SportDayFragment;
 import th.landenia.ui.fragment.SportWeekFragment;
@@ -24,7 +24,7 @@ import th.landenia.util.DateUtils;
  */
 public class SportAnalysisActivity extends BaseAnalysisActivity {
 
-	Map<String, BLEValueInfo2> sportCache = new HashMap<String, BLEValueInfo2>();
+	Map<String, DayRecordInfo> sportCache = new HashMap<String, DayRecordInfo>();
 
 	SportWeekFragment weekFragment;
 	SportDayFragment dayFragment;
@@ -32,7 +32,7 @@ public class SportAnalysisActivity extends BaseAnalysisActivity {
 	// callbacks
 	TitleBarListener titleBarListener = new SportBackListener(this);
 	CompoundButton.OnCheckedChangeListener tabListener = new SportTabListener(this);
-	ResultCallback<List<BLEValueInfo2>> sportDataCallback = new SportDataCallback(this);
+	ResultCallback<List<DayRecordInfo>> sportDataCallback = new SportDataCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class SportAnalysisActivity extends BaseAnalysisActivity {
 	public void refreshFragment(int tab) {
 		selectedTab = tab;
 		if (tab == 0) {
-			List<BLEValueInfo2> weekData = new ArrayList<BLEValueInfo2>();
+			List<DayRecordInfo> weekData = new ArrayList<DayRecordInfo>();
 			for (int i = 0; i < 7; i++) {
 				weekData.add(sportCache.get(DateUtils.formatDate(weekStartTime + i * 86400000L)));
 			}

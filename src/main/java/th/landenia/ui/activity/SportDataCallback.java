@@ -6,9 +6,9 @@ import java.util.List;
 
 import th.landenia.R;
 import th.landenia.callback.ResultCallback;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 
-class SportDataCallback extends ResultCallback<List<BLEValueInfo2>> {
+class SportDataCallback extends ResultCallback<List<DayRecordInfo>> {
 
     final SportAnalysisActivity activity;
 
@@ -29,10 +29,10 @@ class SportDataCallback extends ResultCallback<List<BLEValueInfo2>> {
     }
 
     @Override
-    public void onSuccess(int requestType, List<BLEValueInfo2> data) {
+    public void onSuccess(int requestType, List<DayRecordInfo> data) {
         activity.dismissProgressDialog();
 
-        for (BLEValueInfo2 info : data) {
+        for (DayRecordInfo info : data) {
             if (activity.sportCache.containsKey(info.label)) {
                 activity.sportCache.remove(info.label);
             }

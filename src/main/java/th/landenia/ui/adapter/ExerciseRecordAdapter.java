@@ -9,15 +9,15 @@ import android.widget.TextView;
 import java.util.List;
 
 import th.landenia.R;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.ui.adapter.base.BaseListAdapter;
 import th.landenia.util.ConvertUtils;
 
 /**
  * Rows alternate between a left layout for even positions and a right layout for odd ones.
  */
-public class ExerciseRecordAdapter extends BaseListAdapter<BLEValueInfo2> {
-	public ExerciseRecordAdapter(Context context, List<BLEValueInfo2> items) {
+public class ExerciseRecordAdapter extends BaseListAdapter<DayRecordInfo> {
+	public ExerciseRecordAdapter(Context context, List<DayRecordInfo> items) {
 		super(context, items);
 	}
 	
@@ -42,7 +42,7 @@ public class ExerciseRecordAdapter extends BaseListAdapter<BLEValueInfo2> {
 			holder.titleText = (TextView) convertView.findViewById(R.id.twBloodTitle);
 		}
 		
-		final BLEValueInfo2 info = getItem(position);
+		final DayRecordInfo info = getItem(position);
 		
 		// A null item shows only the no-upload message. The title and button keep their layout
 		// defaults.
@@ -52,10 +52,10 @@ public class ExerciseRecordAdapter extends BaseListAdapter<BLEValueInfo2> {
 			//当天运动总数据
 			String exAverage = ConvertUtils.formatNumber(info.average, "#.#");
 			// Hours are formatted to two decimals and the other values to one.
-			String exHour = ConvertUtils.formatNumber(info.x, "#.##");
-			String exDistance = ConvertUtils.formatNumber(info.z, "#.#");
+			String exHour = ConvertUtils.formatNumber(info.exerciseHours, "#.##");
+			String exDistance = ConvertUtils.formatNumber(info.distance, "#.#");
 			String exKcLow = ConvertUtils.formatNumber(info.minValue, "#.#");
-			String exFatHour = ConvertUtils.formatNumber(info.y, "#.#");
+			String exSleepHour = ConvertUtils.formatNumber(info.sleepHours, "#.#");
 			String exKcHigh = ConvertUtils.formatNumber(info.maxValue, "#.#");
 			
 			holder.actionButton.setText(exAverage + "%");
@@ -65,13 +65,13 @@ public class ExerciseRecordAdapter extends BaseListAdapter<BLEValueInfo2> {
 			String exDisText = exDistance + "公里,消耗了";
 			
 			String exKcLowText = exKcLow + "大卡能量；睡眠了";
-			String exFatText = exFatHour + "小时，消耗了";
+			String exSleepText = exSleepHour + "小时，消耗了";
 			String exKcHighText = exKcHigh + "大卡能量";
 			
 			// The fragments are joined in a fixed order: count, exerciseHours, distance, minValue,
 			// sleepHours, maxValue. Moving a field changes which unit label follows it. The
 			// leading full-width spaces indent the paragraph.
-			holder.detailText.setText("　　运动了" + exStepsText + exHoursText + exDisText + exKcLowText + exFatText + exKcHighText);
+			holder.detailText.setText("　　运动了" + exStepsText + exHoursText + exDisText + exKcLowText + exSleepText + exKcHighText);
 		} else {
 			holder.detailText.setText("　　您当天没有上传数据哦！");
 		}

@@ -12,7 +12,7 @@ import org.a.b_2;
 import org.a.c.f;
 
 import th.landenia.R;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.util.ConvertUtils;
 import th.landenia.util.TagLogger;
 
@@ -31,7 +31,7 @@ public class WeeklyExerciseChartBuilder extends ChartBuilder {
 	 * @return 图表视图
 	 */
 	
-	public b_2 buildWeeklyExerciseChart(Context context, List<BLEValueInfo2> weekData, long weekStart) {
+	public b_2 buildWeeklyExerciseChart(Context context, List<DayRecordInfo> weekData, long weekStart) {
 		
 		String[] titles = new String[] {context.getString(R.string.date_brunout_total)};
 		int[] colors = new int[] { Color.parseColor("#f77112")};
@@ -49,8 +49,8 @@ public class WeeklyExerciseChartBuilder extends ChartBuilder {
 		// weekData must hold at least seven entries, one per day starting at weekStart.
 		for(int i = 0; i < 7; i++) {
 			
-			BLEValueInfo2 bleValueInfo = weekData.get(i);
-			if (bleValueInfo == null) {
+			DayRecordInfo record = weekData.get(i);
+			if (record == null) {
 				yV[i] = 0;
 				// minYValue starts at 0 and can only go lower, so this assignment has no effect on
 				// the bounds.
@@ -58,9 +58,9 @@ public class WeeklyExerciseChartBuilder extends ChartBuilder {
 			} else {
 				// The plotted value is the rounded one, but the bounds use the raw minValue. A raw
 				// 12.36 is plotted as 12.4 while the max keeps 12.36.
-				yV[i] = Double.valueOf(ConvertUtils.formatNumber(bleValueInfo.minValue, "#.#"));
-				maxYValue = maxYValue < bleValueInfo.minValue ? bleValueInfo.minValue : maxYValue;
-				minYValue = minYValue > bleValueInfo.minValue? bleValueInfo.minValue : minYValue;
+				yV[i] = Double.valueOf(ConvertUtils.formatNumber(record.minValue, "#.#"));
+				maxYValue = maxYValue < record.minValue ? record.minValue : maxYValue;
+				minYValue = minYValue > record.minValue? record.minValue : minYValue;
 			}
 			
 			// 每天一个点，单位为毫秒

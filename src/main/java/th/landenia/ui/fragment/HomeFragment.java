@@ -21,7 +21,7 @@ import th.landenia.image.ImageLoader;
 import th.landenia.callback.ResultCallback;
 import th.landenia.helper.ApiRequests;
 import th.landenia.model.BLEValueInfo;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.model.RequestInfo;
 import th.landenia.ui.activity.FamilyGamesActivity;
 import th.landenia.ui.activity.PhysicalTestActivity;
@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment {
 	private ExerciseRecordAdapter recordAdapter;
 	private SportDao sportDao;
 	private SleepDao sleepDao;
-	private List<BLEValueInfo2> records;
+	private List<DayRecordInfo> records;
 
     SwipeRefreshLayout refreshLayout;
 
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
 
 	OnRefreshListener refreshListener = new HomeRefreshListener(this);
 
-	ResultCallback<List<BLEValueInfo2>> recordCallback = new HomeLoadCallback(this);
+	ResultCallback<List<DayRecordInfo>> recordCallback = new HomeLoadCallback(this);
 
 	/**
 	 * Requests seven days, with both ends at 12:00:00: today and six days earlier. For example,
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment {
 		params.put("UserId", profile.userId);
 		params.put("ds", sd);
 		params.put("dt", ed);
-		final RequestInfo<List<BLEValueInfo2>> request = ApiRequests
+		final RequestInfo<List<DayRecordInfo>> request = ApiRequests
 				.childActiveByDateRequest(activity, params, recordCallback);
 		activity.registerCallback(request);
 	}

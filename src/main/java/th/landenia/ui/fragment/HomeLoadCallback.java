@@ -6,7 +6,7 @@ import java.util.List;
 
 import th.landenia.R;
 import th.landenia.manager.DataCache;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.callback.ResultCallback;
 import th.landenia.util.PrefStore;
 
@@ -14,7 +14,7 @@ import th.landenia.util.PrefStore;
  * 加载数据结果回调
  * 
  */
-class HomeLoadCallback extends ResultCallback<List<BLEValueInfo2>> {
+class HomeLoadCallback extends ResultCallback<List<DayRecordInfo>> {
 	final HomeFragment fragment;
 
 	HomeLoadCallback(HomeFragment fragment) {
@@ -22,7 +22,7 @@ class HomeLoadCallback extends ResultCallback<List<BLEValueInfo2>> {
 	}
 
 	@Override
-	public void onSuccess(int reqCode, List<BLEValueInfo2> data) {
+	public void onSuccess(int reqCode, List<DayRecordInfo> data) {
 		fragment.refreshLayout.setRefreshing(false);
 
 		// 更新缓存数据

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import th.landenia.R;
 import th.landenia.manager.UserManager;
 import th.landenia.model.BLEValueInfo;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.ui.fragment.base.BaseFragment;
 import th.landenia.util.ConvertUtils;
 
@@ -76,12 +76,12 @@ public class SportDayFragment extends BaseFragment {
 
     }
 
-    public void showSportData(BLEValueInfo2 data) {
+    public void showSportData(DayRecordInfo data) {
     	
     	int percent = 0;
     	
         if (data != null) {
-            String duration = ConvertUtils.formatNumber(data.x, "#.#");
+            String duration = ConvertUtils.formatNumber(data.exerciseHours, "#.#");
             // The day's sport kcal is minValue ("carl"), as in the week chart; maxValue is the sleep estimate.
             String kcal = ConvertUtils.formatNumber(data.minValue, "#.#");
 

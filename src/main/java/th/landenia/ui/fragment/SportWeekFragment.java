@@ -13,7 +13,7 @@ import org.a.b_2;
 
 import th.landenia.R;
 import th.landenia.model.BLEValueInfo;
-import th.landenia.model.BLEValueInfo2;
+import th.landenia.model.DayRecordInfo;
 import th.landenia.ui.activity.base.BaseActivity;
 import th.landenia.ui.chart.WeeklyExerciseChartBuilder;
 import th.landenia.ui.fragment.base.BaseFragment;
@@ -43,7 +43,7 @@ public class SportWeekFragment extends BaseFragment {
     public void onConnectResult(boolean connected) {
     }
 
-    public void showWeekData(List<BLEValueInfo2> data, long weekStarts) {
+    public void showWeekData(List<DayRecordInfo> data, long weekStarts) {
         WeeklyExerciseChartBuilder pb = new WeeklyExerciseChartBuilder();
         chart = pb.buildWeeklyExerciseChart(activity, data, weekStarts);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -1,9 +1,9 @@
 package th.landenia.model;
 
 /**
- * 蓝牙传输实体
+ * 当天的运动与睡眠记录
  */
-public class BLEValueInfo2 {
+public class DayRecordInfo {
 
     /**
      * Plain mutable holder with no validation; fields stay null or zero until set.
@@ -13,7 +13,7 @@ public class BLEValueInfo2 {
     public float maxValue;
     public float average;
     public int count;
-    public float x;
-    public float y;
-    public float z;
+    public float exerciseHours;
+    public float sleepHours;
+    public float distance;
 }
