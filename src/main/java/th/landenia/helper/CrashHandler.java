@@ -11,7 +11,7 @@ import java.util.Map;
 
 import th.landenia.manager.UserManager;
 import th.landenia.model.RequestInfo;
-import th.landenia.service.HttpClient2;
+import th.landenia.net.RequestManager;
 import th.landenia.ble.BleManager;
 import th.landenia.ble.BluetoothHelper;
 import th.landenia.ui.activity.base.BaseActivity;
@@ -74,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler  {
 		params.put("ProDesStr", error_info);
 		params.put("ProType", 0);
 		RequestInfo<Void> request = ApiRequests.problemsRequest(context, params, null);
-		HttpClient2.execute(request);
+		RequestManager.register(request);
     }
 
     @Override
