@@ -11,7 +11,7 @@ public abstract class ImagePickCallback {
 	public abstract void onUriPicked(Uri imageUri);
 
 	/** 拍照所得图片保存后的Uri */
-	public abstract void onUriCropped(Uri croppedUri);
+	public abstract void onCameraPhoto(Uri photoUri);
 
 	/** 裁剪后的图片 */
 	public abstract void onBitmapResult(Bitmap bitmap);

@@ -23,7 +23,7 @@ public class AppInfoUtil {
      * @param context
      *            上下文
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
 	PackageInfo packageInfo = null;
 	try {
 	    String packageName = context.getPackageName();
@@ -109,7 +109,7 @@ public class AppInfoUtil {
     }
     
     public static String getVersionName(Context context) {
-	PackageInfo packageInfo = getPackageInfo2(context);
+	PackageInfo packageInfo = getPackageInfo(context);
 	String appVersionName = null;
 	if (packageInfo != null) {
 	    appVersionName = packageInfo.versionName;

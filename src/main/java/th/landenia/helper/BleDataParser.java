@@ -22,9 +22,9 @@ public class BleDataParser {
 	 * @return	转换成日常的正确时间
 	 */
 	public static String formatClock(String times) {
-		String minute = times.substring(2, 4);
-		String hour = times.substring(0, 2);
-		return minute + ":" + hour;
+		String hour = times.substring(2, 4);
+		String minute = times.substring(0, 2);
+		return hour + ":" + minute;
 	}
 	
 	/**
@@ -43,26 +43,26 @@ public class BleDataParser {
 			String duration = ConvertUtils.reverseByteOrder(sleepData.substring(0,4));
 			String action = ConvertUtils.reverseByteOrder(sleepData.substring(4,8));
 			int sleepDuration = Integer.parseInt(duration, 16);
-			int action2 = Integer.parseInt(action, 16);
+			int sleepAction = Integer.parseInt(action, 16);
 			SleepInfo sInfo = new SleepInfo();
 			
 			UserInfo user = UserManager.getInstance().getCurrentUser();
 			sInfo.userId = Integer.valueOf(user.userId);
 			sInfo.sleepDuration = sleepDuration;
-			sInfo.sleepAction = action2;
+			sInfo.sleepAction = sleepAction;
 			sInfo.sleepTime = DateUtils.buildDateTimeMillis(dates, BleConstants.timeSlots[v.param][i]);
 			
-			int sleepQuality = action2 <= 36 ? 1 : action2 < 60 ? 2 : 3;
+			int sleepQuality = sleepAction <= 36 ? 1 : sleepAction < 60 ? 2 : 3;
 			sInfo.sleepQuality = sleepQuality;
 			
 			int weight = Integer.valueOf(user.weight);
-			float sleepCalories = ConvertUtils.scaleByOrientation(user.gender, weight, sleepDuration / 3600.0f);
+			float sleepCalories = ConvertUtils.computeSleepCalories(user.gender, weight, sleepDuration / 3600.0f);
 			sInfo.sleepCalories = sleepCalories;
 				
 			sleepInfos.add(sInfo);
 			
 			TagLogger.debug("****************" + DateUtils.formatSlashDateTime(sInfo.sleepTime) + "*****************");
-			TagLogger.debug("睡眠数据：       时间      " + sleepDuration + "    " + "动作       " + action2 + "    质量       " + sleepQuality + "    打卡       " + sleepCalories);
+			TagLogger.debug("睡眠数据：       时间      " + sleepDuration + "    " + "动作       " + sleepAction + "    质量       " + sleepQuality + "    打卡       " + sleepCalories);
 			TagLogger.debug("*******************************************");
 		}
 		
@@ -82,11 +82,11 @@ public class BleDataParser {
 		SportInfo sportInfo = new SportInfo();
 		sportInfo.sportDate = DateUtils.buildDateMillis(dates);
 
-		String time1 = v.data.substring(0, 8);
-		String steps1 = v.data.substring(8, 16);
-		TagLogger.debug("运动数据转换前：*****时间：" + time1 + "******步长：" + steps1);
-		int duration = Integer.parseInt(ConvertUtils.reverseByteOrder(time1), 16);
-		int steps = Integer.parseInt(ConvertUtils.reverseByteOrder(steps1), 16);
+		String timeHex = v.data.substring(0, 8);
+		String stepsHex = v.data.substring(8, 16);
+		TagLogger.debug("运动数据转换前：*****时间：" + timeHex + "******步长：" + stepsHex);
+		int duration = Integer.parseInt(ConvertUtils.reverseByteOrder(timeHex), 16);
+		int steps = Integer.parseInt(ConvertUtils.reverseByteOrder(stepsHex), 16);
 		sportInfo.sportDuration = duration;
 		sportInfo.sportSteps = steps;
 		TagLogger.debug("运动数据转换后：*****时间：" + duration + "******步长：" + steps);
@@ -108,11 +108,11 @@ public class BleDataParser {
 	
 	/**
 	 * 解析普通的的记录数据
-	 * @param clock
+	 * @param dates
 	 * @param indexs
 	 * @param v
 	 */
-	public static void collectDate(List<String[]> clock, List<Integer> indexs, BLEValueInfo v) {
+	public static void collectDate(List<String[]> dates, List<Integer> indexs, BLEValueInfo v) {
 		String data = v.data;
 		boolean isRetroData = data.substring(4,6).contains("1");
 		if(isRetroData) {
@@ -121,7 +121,7 @@ public class BleDataParser {
 				String day = tmp.substring(0,2);
 				String month = tmp.substring(2,4);
 				String year = tmp.substring(4,6);
-				clock.add(new String[]{"20" + year, month, day});
+				dates.add(new String[]{"20" + year, month, day});
 				indexs.add(v.index);
 			}
 		}
@@ -133,14 +133,14 @@ public class BleDataParser {
 	 */
 	public static List<Boolean> parseSwitches(String hexData) {
 		List<Boolean> switches = new ArrayList<Boolean>();
-		String st1 = ConvertUtils.hexToBinary(hexData.substring(0,2));
-		String st2 = ConvertUtils.hexToBinary(hexData.substring(2,4)).substring(4,8);
-		TagLogger.debug("开关数据" + st1 + "//" + st2);
-		for(int i=0; i<st1.length(); i++) {
-			switches.add(st1.charAt(7-i) != '0' ? true : false);
+		String bits7to0 = ConvertUtils.hexToBinary(hexData.substring(0,2));
+		String bits11to8 = ConvertUtils.hexToBinary(hexData.substring(2,4)).substring(4,8);
+		TagLogger.debug("开关数据" + bits7to0 + "//" + bits11to8);
+		for(int i=0; i<bits7to0.length(); i++) {
+			switches.add(bits7to0.charAt(7-i) != '0' ? true : false);
 		}
-		for(int i=0; i<st2.length(); i++) {
-			switches.add(st2.charAt(3-i) != '0' ? true : false);
+		for(int i=0; i<bits11to8.length(); i++) {
+			switches.add(bits11to8.charAt(3-i) != '0' ? true : false);
 		}
 		return switches;
 	}

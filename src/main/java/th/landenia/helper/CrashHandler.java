@@ -51,15 +51,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler  {
     	traceWriter.close();
 
     	// 上传时间
-    	String upgradeTime = DateUtils.nowDateTime();
+    	String uploadTime = DateUtils.nowDateTime();
 
     	
-    	String problemType = AppInfoUtil.getAppName(context);
-    	String problemTypeVersion = AppInfoUtil.getVersionName(context);
+    	String appName = AppInfoUtil.getAppName(context);
+    	String versionName = AppInfoUtil.getVersionName(context);
     	
     	String system_version = "系统版本：" + Build.VERSION.RELEASE + ";\n"; //系统版本
-    	String app_name = "应用名称：" + problemType + ";\n"; //应用名称
-    	String app_version = "应用版本：" + problemTypeVersion + ";\n"; //应用版本
+    	String app_name = "应用名称：" + appName + ";\n"; //应用名称
+    	String app_version = "应用版本：" + versionName + ";\n"; //应用版本
     	String phone_model = "手机型号：" + Build.MODEL + ";\n"; //手机型号
     	String phone_brand = "生产厂商：" + Build.BRAND + ";\n"; //生产厂商
     	String bluetooth_status = "蓝牙状态：" + BluetoothHelper.isEnabled() + ";\n";
@@ -67,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler  {
     	String error_info = "错误信息：" + trace.toString();
     	
     	error_info = "用户ID：" + UserManager.getInstance().getCurrentUser().userId + ";\n" +
-    							 "上传时间：" + upgradeTime + ";\n" + system_version +app_name+
+    							 "上传时间：" + uploadTime + ";\n" + system_version +app_name+
     	             app_version + phone_model + phone_brand +
     	             bluetooth_status+is_support_ble+error_info;
 		Map<String, Object> params = new HashMap<String, Object>();

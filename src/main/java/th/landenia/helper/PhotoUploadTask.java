@@ -33,7 +33,7 @@ class PhotoUploadTask extends AsyncTask<Object, Integer, Uri> {
 
     protected void deliverUri(Uri result) {
 	if (result != null) {
-	    callback.onUriCropped(result);
+	    callback.onCameraPhoto(result);
 	}
     }
 

@@ -138,7 +138,7 @@ public class XmlBuilder {
      * Only userId is read from user. Sex, height and weight come from the arguments.
      */
     public static String buildBodyRecord(UserInfo user, int sex, String height,
-            String weight, float avgBMI) {
+            String weight, float target) {
 
         Element userInfo = new Element("User");
 
@@ -158,10 +158,10 @@ public class XmlBuilder {
         weightElement.setText(weight);
         userInfo.addContent(weightElement);
 
-        // The avgBMI argument is sent under the Cal tag as String.valueOf text, so 18.5 becomes
+        // The target argument is sent under the Cal tag as String.valueOf text, so 18.5 becomes
         // "18.5".
         Element calElement = new Element("Cal");
-        calElement.setText(String.valueOf(avgBMI));
+        calElement.setText(String.valueOf(target));
         userInfo.addContent(calElement);
 
         return XmlUtils.toXmlString(userInfo);

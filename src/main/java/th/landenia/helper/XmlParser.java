@@ -64,10 +64,9 @@ public class XmlParser {
                     record.count = Integer.valueOf(nodeText);
                 } else if (nodeName.equals("sleep")) {
                     record.sleepHours = Float.valueOf(nodeText) / 60f;
-                    // maxValue depends on sleepHours, so it is only set when a sleep element is
-                    // present.
+                    // maxValue depends on sleepHours, so it is set only with a sleep element.
                     // weight must parse as an integer.
-                    record.maxValue = ConvertUtils.scaleByOrientation(user.gender,
+                    record.maxValue = ConvertUtils.computeSleepCalories(user.gender,
                             Integer.valueOf(user.weight), record.sleepHours);
                 }
             }
@@ -172,28 +171,28 @@ public class XmlParser {
 
         String[] rangeArr = suggestionHeadStr.split("\\|");
         int rangeSize = rangeArr.length;
-        double[] headTemp = new double[rangeSize];
-        double[] tailTemp = new double[rangeSize];
-        double[] bodyTempHigh = new double[rangeSize];
-        double[] bodyTempLow = new double[rangeSize];
+        double[] ages = new double[rangeSize];
+        double[] currentHeights = new double[rangeSize];
+        double[] highHeights = new double[rangeSize];
+        double[] lowHeights = new double[rangeSize];
         for (int i = 0; i < rangeSize; i++) {
             String oneRecord = rangeArr[i];
             // Each record needs four numeric fields. The third field plus and minus three times
             // the fourth gives two bounds rounded to two decimals, so 120 and 5 give 135 and 105.
             String[] itemRecord = oneRecord.split(":");
-            headTemp[i] = Double.valueOf(itemRecord[0]);
-            tailTemp[i] = Double.valueOf(itemRecord[1]);
+            ages[i] = Double.valueOf(itemRecord[0]);
+            currentHeights[i] = Double.valueOf(itemRecord[1]);
             double tailparam = Double.valueOf(itemRecord[2]);
             double headparam = Double.valueOf(itemRecord[3]);
             String tempHigh = ConvertUtils.formatNumber(tailparam + headparam * 3, "#.##");
             String tempLow = ConvertUtils.formatNumber(tailparam - headparam * 3, "#.##");
-            bodyTempHigh[i] = Double.valueOf(tempHigh);
-            bodyTempLow[i] = Double.valueOf(tempLow);
+            highHeights[i] = Double.valueOf(tempHigh);
+            lowHeights[i] = Double.valueOf(tempLow);
         }
-        suggestionMap.put("height_age", headTemp);
-        suggestionMap.put("height_current", tailTemp);
-        suggestionMap.put("height_low", bodyTempLow);
-        suggestionMap.put("height_high", bodyTempHigh);
+        suggestionMap.put("height_age", ages);
+        suggestionMap.put("height_current", currentHeights);
+        suggestionMap.put("height_low", lowHeights);
+        suggestionMap.put("height_high", highHeights);
 
         String[] suggestionArr = suggestionTailStr.split("\\*");
         // One segment is stored as the suggestion only. Two give harm, then suggestion. Three or
@@ -215,20 +214,20 @@ public class XmlParser {
         StatInfo suggestionInfo = new StatInfo();
         // Any parse failure is printed and gives null.
         try {
-            String[] headTemp = result.split("\\:");
-            suggestionInfo.minX = Integer.valueOf(headTemp[0]);
-            suggestionInfo.minY = Float.valueOf(headTemp[1]);
-            suggestionInfo.maxY = Float.valueOf(headTemp[2]);
-            suggestionInfo.maxX = Float.valueOf(headTemp[3]);
+            String[] fields = result.split("\\:");
+            suggestionInfo.minX = Integer.valueOf(fields[0]);
+            suggestionInfo.minY = Float.valueOf(fields[1]);
+            suggestionInfo.maxY = Float.valueOf(fields[2]);
+            suggestionInfo.maxX = Float.valueOf(fields[3]);
 
             // A ':' inside the text splits it into further fields, and only the fifth field is
             // read.
-            String[] bodyTemp = headTemp[4].split("\\*\\*");
-            if (bodyTemp.length == 1) {
-                suggestionInfo.label = bodyTemp[0];
-            } else if (bodyTemp.length == 2) {
-                suggestionInfo.unit = bodyTemp[0];
-                suggestionInfo.label = bodyTemp[1];
+            String[] texts = fields[4].split("\\*\\*");
+            if (texts.length == 1) {
+                suggestionInfo.label = texts[0];
+            } else if (texts.length == 2) {
+                suggestionInfo.unit = texts[0];
+                suggestionInfo.label = texts[1];
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,5 @@
 package th.landenia.util;
 
-import android.content.res.Configuration;
-
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -40,17 +38,17 @@ public class ConvertUtils {
 	}
 
 	/**
-	 * 根据屏幕方向缩放比例
+	 * 睡眠消耗的热量
 	 */
-	public static float scaleByOrientation(int orientation, int height,
-			float scale) {
+	public static float computeSleepCalories(int gender, int weight,
+			float hours) {
 		float result = 0F;
-		// Portrait uses 95% of the height: height 1000, scale 1 gives 950 in portrait and 1000
-		// otherwise.
-		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-			result = height * 0.95f * scale;
+		// Gender 1 (male) uses 95% of the weight: weight 20, hours 10 gives 190 for gender 1 and
+		// 200 otherwise.
+		if (gender == 1) {
+			result = weight * 0.95f * hours;
 		} else {
-			result = height * 1.0f * scale;
+			result = weight * 1.0f * hours;
 		}
 		return result;
 	}

@@ -47,30 +47,30 @@ public class PrefStore
         editor.commit();
     }
     
-    public static Object getValue(String name, int result)
+    public static Object getValue(String name, int type)
     {
-        Object defaultValue = null;
-        // Code picks the type: 0 String (default null), 1 boolean (false), 2 int, 3 float, 4 long
-        // (0). Any other code returns null.
-        switch (result)
+        Object value = null;
+        // type picks the value's type: 0 String (default null), 1 boolean (false), 2 int, 3 float,
+        // 4 long (0). Any other type returns null.
+        switch (type)
         {
             case 0:
-                defaultValue = prefs.getString(name, null);
+                value = prefs.getString(name, null);
                 break;
             case 1:
-                defaultValue = prefs.getBoolean(name, false);
+                value = prefs.getBoolean(name, false);
                 break;
             case 2:
-                defaultValue = prefs.getInt(name, 0);
+                value = prefs.getInt(name, 0);
                 break;
             case 3:
-                defaultValue = prefs.getFloat(name, 0F);
+                value = prefs.getFloat(name, 0F);
                 break;
             case 4:
-                defaultValue = prefs.getLong(name, 0L);
+                value = prefs.getLong(name, 0L);
                 break;
         }
-        return defaultValue;
+        return value;
     }
     
 	public static boolean isPushEnabled() {

@@ -48,10 +48,10 @@ public class SoapHelper {
 
 		// A timeout of 0 means 60000 ms.
 		int timeout = reqInfo.timeout == 0 ? 60000 : reqInfo.timeout;
-		org.c.b.a ha = new org.c.b.a(reqInfo.url, timeout);
+		org.c.b.a transport = new org.c.b.a(reqInfo.url, timeout);
 
 		try {
-			ha.a("http://tempuri.org/" + reqInfo.method, envelope);
+			transport.a("http://tempuri.org/" + reqInfo.method, envelope);
 			// body is set only when the call finishes without an exception.
 			resp.body = envelope.a();
 		} catch (HttpResponseException e) {

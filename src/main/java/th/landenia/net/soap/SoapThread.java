@@ -185,7 +185,7 @@ public class SoapThread<T> extends Thread {
 			parseBlob(content);
 			break;
 		case 10:
-			parseRecords(content);
+			parseBodyIndex(content);
 			break;
 		case 11:
 			parseErrorText(content);
@@ -360,7 +360,7 @@ public class SoapThread<T> extends Thread {
 		}
 	}
 
-	public void parseRecords(String content) {
+	public void parseBodyIndex(String content) {
 		if (TextUtils.isEmpty(content)) {
 			sendMessage(3, null);
 		} else {

@@ -19,8 +19,8 @@ class UserInfoImageCallback extends ImagePickCallback {
     }
 
     @Override
-    public void onUriCropped(Uri croppedUri) {
-        activity.photoPicker.handleUri(croppedUri);
+    public void onCameraPhoto(Uri photoUri) {
+        activity.photoPicker.handleUri(photoUri);
     }
 
     @Override

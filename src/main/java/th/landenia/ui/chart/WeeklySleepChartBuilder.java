@@ -27,8 +27,8 @@ public class WeeklySleepChartBuilder extends ChartBuilder {
 	private UserInfo profile;
 	
 	{
-		// The profile is read once, when the object is built. Later changes to the user's goal or
-		// age are not seen by this builder.
+		// The profile is read once, when the object is built. Later changes to the user's weight or
+		// gender are not seen by this builder.
 		profile = UserManager.getInstance().getCurrentUser();
 	}
 	
@@ -52,8 +52,8 @@ public class WeeklySleepChartBuilder extends ChartBuilder {
 		double[] yV = new double[7];
 		double[] xV = new double[7];
 		
-		int height = Integer.valueOf(profile.weight);
-		int age = profile.gender;
+		int weight = Integer.valueOf(profile.weight);
+		int gender = profile.gender;
 		
 		// weekdata must hold at least seven entries. A null day stays at 0.
 		for(int i = 0; i < 7; i++) {
@@ -66,7 +66,7 @@ public class WeeklySleepChartBuilder extends ChartBuilder {
 					}
 				}
 				
-				float rightV = ConvertUtils.scaleByOrientation(age, height, tempValue);
+				float rightV = ConvertUtils.computeSleepCalories(gender, weight, tempValue);
 				// yV starts at 0, so += works as plain assignment. The value is formatted to one
 				// decimal and parsed back.
 				yV[i] += Double.valueOf(ConvertUtils.formatNumber(rightV, "##0.0"));
