@@ -137,10 +137,10 @@ public class BleDataParser {
 		String bits11to8 = ConvertUtils.hexToBinary(hexData.substring(2,4)).substring(4,8);
 		TagLogger.debug("开关数据" + bits7to0 + "//" + bits11to8);
 		for(int i=0; i<bits7to0.length(); i++) {
-			switches.add(bits7to0.charAt(7-i) != '0' ? true : false);
+			switches.add(bits7to0.charAt(7-i) != '0');
 		}
 		for(int i=0; i<bits11to8.length(); i++) {
-			switches.add(bits11to8.charAt(3-i) != '0' ? true : false);
+			switches.add(bits11to8.charAt(3-i) != '0');
 		}
 		return switches;
 	}

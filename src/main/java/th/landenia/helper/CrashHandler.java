@@ -47,7 +47,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler  {
     public void report(Throwable ex) {
     	StringWriter trace = new StringWriter();
     	PrintWriter traceWriter = new PrintWriter(trace);
-    	ex.printStackTrace(new PrintWriter(traceWriter));
+    	ex.printStackTrace(traceWriter);
     	traceWriter.close();
 
     	// 上传时间

@@ -270,8 +270,7 @@ public class XmlBuilder {
                 sleepItem.addContent(duration);
 
                 // IsHour is always sent as "true" for every item.
-                Element isHour = new Element("IsHour").setText(String
-                        .valueOf(true));
+                Element isHour = new Element("IsHour").setText("true");
                 sleepItem.addContent(isHour);
 
                 sleep.addContent(sleepItem);

@@ -22,11 +22,10 @@ public class XmlParser {
 
     /**
      * Both markers are searched from the start of the string. Both must be present, with end after
-     * start, or the span is off or subSequence throws.
+     * start, or the span is off or substring throws.
      */
     public static String extractBetween(String sourceStr, String start, String end) {
-        return sourceStr.subSequence(sourceStr.indexOf(start) + start.length(), sourceStr.indexOf(end))
-                .toString();
+        return sourceStr.substring(sourceStr.indexOf(start) + start.length(), sourceStr.indexOf(end));
     }
 
     public static List<DayRecordInfo> parseRecords(UserInfo user, String xml) {

@@ -86,7 +86,7 @@ public class ConvertUtils {
 	 * 将字节转换为16进制字符串
 	 */
 	public static String bytesToHex(byte[] bytes) {
-		StringBuilder str = new StringBuilder("");
+		StringBuilder str = new StringBuilder();
 		if (bytes != null && bytes.length > 0) {
 			for (int i = 0; i < bytes.length; i++) {
 				// Masking keeps negative bytes to two lowercase digits: 0x0A gives "0a", -1 gives

@@ -136,11 +136,11 @@ public class DateUtils {
 		int index = cal.get(Calendar.DAY_OF_WEEK);
 		// Sunday (1) maps to 8 so weeks start on Monday: Wednesday (4) moves back 2 days, Sunday
 		// back 6.
-		if (index == 1) {
+		if (index == Calendar.SUNDAY) {
 			index = 8;
 		}
 		
-		cal.add(Calendar.DAY_OF_WEEK, -(index - 2));
+		cal.add(Calendar.DAY_OF_WEEK, -(index - Calendar.MONDAY));
 		return cal.getTimeInMillis();
 	}
 	

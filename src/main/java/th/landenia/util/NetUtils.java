@@ -16,9 +16,7 @@ public class NetUtils
 {
     public static ConnectivityManager getConnectivityManager(Context context)
     {
-        ConnectivityManager manager = (ConnectivityManager)context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager;
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
     
     public static boolean isNetworkAvailable(Context context)

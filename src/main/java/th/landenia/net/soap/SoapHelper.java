@@ -30,7 +30,7 @@ public class SoapHelper {
 				Object obj = entry.getValue();
 				// byte[] values are converted to a string first. All other values are added as
 				// they are.
-				if (obj != null && obj instanceof byte[]) {
+				if (obj instanceof byte[]) {
 					String val = org.b.a.a.a((byte[]) entry.getValue());
 					request.b(entry.getKey(), val);
 				} else {

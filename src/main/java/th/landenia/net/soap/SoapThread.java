@@ -14,6 +14,7 @@ import th.landenia.helper.JsonParser;
 import th.landenia.helper.XmlParser;
 import th.landenia.model.DayRecordInfo;
 import th.landenia.model.RequestInfo;
+import th.landenia.model.SleepInfo;
 import th.landenia.model.StatInfo;
 import th.landenia.model.UserInfo;
 import th.landenia.util.TagLogger;
@@ -63,7 +64,7 @@ public class SoapThread<T> extends Thread {
 			return;
 		}
 
-		Map map = XmlParser.parseSleepData(content);
+		Map<String, SleepInfo[]> map = XmlParser.parseSleepData(content);
 		if (map.size() > 0) {
 			sendMessage(2, map);
 		} else {
@@ -87,8 +88,7 @@ public class SoapThread<T> extends Thread {
 		} else {
 			// Boolean.valueOf is true only for "true" in any case. Anything else is still a
 			// success that carries false.
-			boolean val = Boolean.valueOf(content);
-			sendMessage(2, Boolean.valueOf(val));
+			sendMessage(2, Boolean.valueOf(content));
 		}
 	}
 
