@@ -54,7 +54,7 @@ public class BleCommands {
 	/**
 	 * 同步日期时间
 	 */
-	public static void syncDateTime(int clockMode) {
+	public static void syncDateTime(int step) {
 		Calendar cal = Calendar.getInstance();
 		String minute = ConvertUtils.padToTwoDigits(String.valueOf(cal
 				.get(Calendar.MINUTE)));
@@ -76,24 +76,24 @@ public class BleCommands {
 		commands.add(ConvertUtils.hexToBytes(syncTimeCommand));
 		commands.add(ConvertUtils.hexToBytes(syncDateCommand));
 		commands.add(ConvertUtils.hexToBytes(syncYearCommand));
-		BLEValueInfo valueInfo = new BLEValueInfo(101, clockMode);
-		// Only one of the three commands is sent: clockMode 0 sends the time, 1 the date, 2 the
+		BLEValueInfo valueInfo = new BLEValueInfo(101, step);
+		// Only one of the three commands is sent: step 0 sends the time, 1 the date, 2 the
 		// year, and any other value throws. Minute comes before hour, so 14:05 gives "FF010514".
-		getManager().sendWrite(valueInfo, commands.get(clockMode));
+		getManager().sendWrite(valueInfo, commands.get(step));
 	}
 
 	/**
 	 * 设置定时闹钟
 	 */
 	public static void setReminder(int clockId, String hour, String minute) {
-		hour = String.valueOf(ConvertUtils.padToTwoDigits(hour));
-		minute = String.valueOf(ConvertUtils.padToTwoDigits(minute));
+		hour = ConvertUtils.padToTwoDigits(hour);
+		minute = ConvertUtils.padToTwoDigits(minute);
 		// clockId runs 0 to 11. Minute comes before hour, so clock 0 at "07":"30" gives
 		// "FF043007".
-		String hourPad = BleConstants.commandCodes[clockId];
+		String prefix = BleConstants.commandCodes[clockId];
 		minute = ConvertUtils.padToTwoDigits(minute);
 		hour = ConvertUtils.padToTwoDigits(hour);
-		String btCommand = hourPad + minute + hour;
+		String btCommand = prefix + minute + hour;
 		BLEValueInfo valueInfo = new BLEValueInfo(104);
 		valueInfo.index = clockId;
 		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes(btCommand));
@@ -102,18 +102,17 @@ public class BleCommands {
 	/**
 	 * 读取运动数据
 	 */
-	public static void readSportData(List<Integer> sportData,
+	public static void readSportData(List<Integer> dataIndexes,
 			int sportId, int dayStatus) {
 		BLEValueInfo valueInfo = new BLEValueInfo(206);
 		valueInfo.index = sportId;
 		valueInfo.param = dayStatus;
-		String additionValue = String.valueOf(sportData.get(sportId));
+		String additionValue = String.valueOf(dataIndexes.get(sportId));
 		// Only single-digit values keep the command at eight hex digits. A value of 3 with
 		// dayStatus 1 gives "FF000301".
 		String btCommand = "FF00" + "0" + additionValue + "0" + dayStatus;
 		TagLogger.debug("读取运动数据命令：" + btCommand);
-		byte[] commands = ConvertUtils.hexToBytes(btCommand);
-		getManager().sendWrite(valueInfo, commands);
+		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes(btCommand));
 	}
 
 	/**
@@ -129,53 +128,51 @@ public class BleCommands {
 		valueInfo.param = isOpen ? 1 : 0;
 		// This changes the caller's list, which needs at least twelve entries.
 		switchStates.set(clockId, isOpen);
-		StringBuilder optionValue1 = new StringBuilder();
-		StringBuilder optionValue2 = new StringBuilder("0000");
+		StringBuilder bits7to0 = new StringBuilder();
+		StringBuilder bits11to8 = new StringBuilder("0000");
 		// 逆序排列，第七位到第零位
 		for (int i = 0; i < 8; i++) {
-			optionValue1.append(switchStates.get(7 - i) ? 1 : 0);
+			bits7to0.append(switchStates.get(7 - i) ? 1 : 0);
 		}
 		for (int i = 0; i < 4; i++) {
 			// 第11为到第八位
-			optionValue2.append(switchStates.get(11 - i) ? 1 : 0);
+			bits11to8.append(switchStates.get(11 - i) ? 1 : 0);
 		}
-		String optionCommand1 = ConvertUtils.binaryToHex(optionValue1
+		String hex7to0 = ConvertUtils.binaryToHex(bits7to0
 				.toString());
-		String optionCommand2 = ConvertUtils.binaryToHex(optionValue2
+		String hex11to8 = ConvertUtils.binaryToHex(bits11to8
 				.toString());
 		// hexToBytes reads uppercase only, binaryToHex gives lowercase.
-		String btCommand = ("FF17" + optionCommand1
-				+ optionCommand2).toUpperCase();
-		TagLogger.debug("闹钟设置命令：" + optionValue1 + "--" + optionValue2);
+		String btCommand = ("FF17" + hex7to0
+				+ hex11to8).toUpperCase();
+		TagLogger.debug("闹钟设置命令：" + bits7to0 + "--" + bits11to8);
 		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes(btCommand));
 	}
 
 	public static void requestDeviceInfo() {
 		BLEValueInfo valueInfo = new BLEValueInfo(213);
-		byte[] commands = ConvertUtils.hexToBytes("00000D03");
-		getManager().sendWrite(valueInfo, commands);
+		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes("00000D03"));
 	}
 
 	public static void sendPresetCommand(int commandId) {
 		BLEValueInfo valueInfo = new BLEValueInfo(102, commandId);
 		// commandId runs 0 to 11.
-		getManager().sendWrite(valueInfo, BleConstants.serviceUuids.get(commandId));
+		getManager().sendWrite(valueInfo, BleConstants.alarmTimeCommands.get(commandId));
 	}
 
 	/**
 	 * 读取睡眠数据
 	 */
-	public static void readSleepData(List<Integer> sportData, int sleepId,
+	public static void readSleepData(List<Integer> dataIndexes, int sleepId,
 			int dayStatus) {
 		BLEValueInfo valueInfo = new BLEValueInfo(207);
 		valueInfo.index = sleepId;
 		valueInfo.param = dayStatus;
-		String additionValue = String.valueOf(sportData.get(sleepId));
+		String additionValue = String.valueOf(dataIndexes.get(sleepId));
 		// Same layout as readSportData, with the prefix FFFF.
 		String btCommand = "FFFF" + "0" + additionValue + "0" + dayStatus;
 		TagLogger.debug("读取睡眠数据命令：" + btCommand);
-		byte[] commands = ConvertUtils.hexToBytes(btCommand);
-		getManager().sendWrite(valueInfo, commands);
+		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes(btCommand));
 	}
 
 	/**
@@ -183,19 +180,17 @@ public class BleCommands {
 	 */
 	public static void requestSettings() {
 		BLEValueInfo valueInfo = new BLEValueInfo(103);
-		byte[] commands = ConvertUtils.hexToBytes("00003C02");
-		getManager().sendWrite(valueInfo, commands);
+		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes("00003C02"));
 	}
 
 	/**
-	 * 发送一段配置命令
+	 * 读取一页历史记录
 	 */
-	public static void sendConfig(int configId) {
+	public static void requestHistoryPage(int page) {
 		BLEValueInfo valueInfo = new BLEValueInfo(203);
-		valueInfo.index = configId;
-		// configId runs 0 to 6.
-		byte[] commands = BleConstants.configCommands.get(configId);
-		getManager().sendWrite(valueInfo, commands);
+		valueInfo.index = page;
+		// page runs 0 to 6.
+		getManager().sendWrite(valueInfo, BleConstants.historyPageCommands.get(page));
 	}
 
 	/**
@@ -203,8 +198,7 @@ public class BleCommands {
 	 */
 	public static void requestHistory() {
 		BLEValueInfo valueInfo = new BLEValueInfo(202);
-		byte[] commands = ConvertUtils.hexToBytes("00000601");
-		getManager().sendWrite(valueInfo, commands);
+		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes("00000601"));
 	}
 
 	/**
@@ -227,8 +221,7 @@ public class BleCommands {
 	 */
 	public static void requestHeartRate() {
 		BLEValueInfo valueInfo = new BLEValueInfo(204);
-		byte[] commands = ConvertUtils.hexToBytes("00003302");
-		getManager().sendWrite(valueInfo, commands);
+		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes("00003302"));
 	}
 
 	/**
@@ -250,8 +243,7 @@ public class BleCommands {
 	 */
 	public static void requestSummary() {
 		BLEValueInfo valueInfo = new BLEValueInfo(205);
-		byte[] commands = ConvertUtils.hexToBytes("00003502");
-		getManager().sendWrite(valueInfo, commands);
+		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes("00003502"));
 	}
 
 	/**
@@ -261,9 +253,9 @@ public class BleCommands {
 		String btCommand;
 		// Only 1 selects "00". Every other id sends "01".
 		if (systemId == 1) {
-			btCommand = ("FF1A0000");
+			btCommand = "FF1A0000";
 		} else {
-			btCommand = ("FF1A0100");
+			btCommand = "FF1A0100";
 		}
 		BLEValueInfo valueInfo = new BLEValueInfo(211);
 		getManager().sendWrite(valueInfo, ConvertUtils.hexToBytes(btCommand));

@@ -6,14 +6,14 @@ import java.util.List;
 import th.landenia.util.ConvertUtils;
 
 /**
- * These lists are indexed by command, clock or config id, and an id past the end throws.
+ * These lists are indexed by command, clock or page id, and an id past the end throws.
  */
 public class BleConstants {
 
 	/**
 	 * 总共12组命令数据
 	 */
-	public static List<byte[]> serviceUuids = new ArrayList<byte[]>();
+	public static List<byte[]> alarmTimeCommands = new ArrayList<byte[]>();
 
 	/**
 	 * 闹钟设置命令前缀
@@ -21,9 +21,9 @@ public class BleConstants {
 	public static String[] commandCodes;
 
 	/**
-	 * 配置命令数据
+	 * 历史记录分页命令数据
 	 */
-	public static List<byte[]> configCommands;
+	public static List<byte[]> historyPageCommands;
 
 	public static String flags[];
 
@@ -32,32 +32,32 @@ public class BleConstants {
 	static {
 		// Twelve entries, ids 0 to 11, in the same order as commandCodes. Each value is 0x0200
 		// above the last.
-		serviceUuids.add(ConvertUtils.hexToBytes("00001502"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00001702"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00001902"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00001B02"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00001D02"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00001F02"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00002102"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00002302"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00002502"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00002702"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00002902"));
-		serviceUuids.add(ConvertUtils.hexToBytes("00002B02"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00001502"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00001702"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00001902"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00001B02"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00001D02"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00001F02"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00002102"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00002302"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00002502"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00002702"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00002902"));
+		alarmTimeCommands.add(ConvertUtils.hexToBytes("00002B02"));
 
 		commandCodes = new String[] { "FF04", "FF05", "FF06", "FF07", "FF08",
 				"FF09", "FF0A", "FF0B", "FF0C", "FF0D", "FF0E", "FF0F" };
 
-		configCommands = new ArrayList<byte[]>();
-		// Seven entries, so sendConfig takes ids 0 to 6. The first four hex digits rise by 0x44
-		// each step.
-		configCommands.add(ConvertUtils.hexToBytes("00010006"));
-		configCommands.add(ConvertUtils.hexToBytes("00450006"));
-		configCommands.add(ConvertUtils.hexToBytes("00890006"));
-		configCommands.add(ConvertUtils.hexToBytes("00CD0006"));
-		configCommands.add(ConvertUtils.hexToBytes("01110006"));
-		configCommands.add(ConvertUtils.hexToBytes("01550006"));
-		configCommands.add(ConvertUtils.hexToBytes("01990006"));
+		historyPageCommands = new ArrayList<byte[]>();
+		// Seven entries, so requestHistoryPage takes pages 0 to 6. The first four hex
+		// digits rise by 0x44 each step.
+		historyPageCommands.add(ConvertUtils.hexToBytes("00010006"));
+		historyPageCommands.add(ConvertUtils.hexToBytes("00450006"));
+		historyPageCommands.add(ConvertUtils.hexToBytes("00890006"));
+		historyPageCommands.add(ConvertUtils.hexToBytes("00CD0006"));
+		historyPageCommands.add(ConvertUtils.hexToBytes("01110006"));
+		historyPageCommands.add(ConvertUtils.hexToBytes("01550006"));
+		historyPageCommands.add(ConvertUtils.hexToBytes("01990006"));
 
 		flags = new String[] { "00", "01" };
 

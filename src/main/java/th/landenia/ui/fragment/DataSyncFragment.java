@@ -107,7 +107,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 		if (ex.cmd == 202) {
 			// Stops with a prompt unless the device reports the flag as cleared.
 			if (BleDataParser.isFlagClear(ex.data)) {
-				BleCommands.sendConfig(0);
+				BleCommands.requestHistoryPage(0);
 			} else {
 				bleManager.scheduleTimeout(false, null); // 停止计时
 				activity.dismissProgressDialog();
@@ -121,7 +121,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 				BleCommands.requestHeartRate();
 			} else {
 				BleDataParser.collectDate(dataRows, dataIndexes, ex);
-				BleCommands.sendConfig(++ex.index);
+				BleCommands.requestHistoryPage(++ex.index);
 			}
 		} else if (ex.cmd == 204) {
 			sportType0 = BleDataParser.parseLeMinutes(ex.data);
