@@ -149,10 +149,10 @@ public class BleManager {
 	 *            具体数组
 	 */
 	public void sendWrite(BLEValueInfo param, byte[] value) {
-		Intent serviceIntent = new Intent("action_service_write");
-		serviceIntent.putExtra("ble_value_info", param);
-		serviceIntent.putExtra("ble_value_array", value);
-		context.sendBroadcast(serviceIntent);
+		Intent intent = new Intent("action_service_write");
+		intent.putExtra("ble_value_info", param);
+		intent.putExtra("ble_value_array", value);
+		context.sendBroadcast(intent);
 	}
 
 	/**

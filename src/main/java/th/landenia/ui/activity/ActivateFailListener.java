@@ -12,10 +12,10 @@ class ActivateFailListener implements BleCallback {
     }
 
     @Override
-    public void onTimeout(int errorCode) {
+    public void onTimeout(int timeoutId) {
         activity.dismissProgressDialog();
 
         String message = activity.getString(R.string.ble_delay);
-        activity.showErrorToast(message, errorCode);
+        activity.showErrorToast(message, timeoutId);
     }
 }

@@ -111,7 +111,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 	public void onBleValue(BLEValueInfo ex) {
 		activity.pauseBriefly();
 
-		// Frames with status 0 are dropped without restarting the timeout.
+		// Frames with state 0 are dropped without restarting the timeout.
 		if (ex.state == 0)
 			return;
 		if (ex.cmd == 102) { // 时间
@@ -120,7 +120,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			alarmTimes.add(time);
 			// Restarted on every time frame, so the 5000 ms limit covers the gap to the next
 			// frame, not the whole load.
-			bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
+			bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
 
 			// Requests indexes 0 to 11. Once index 11 arrives, the switch states are requested
 			// instead.
@@ -133,7 +133,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			TagLogger.debug("收到闹钟开关数据：" + ex.data);
 			// The switch frame ends the load. Setting alarmsLoaded stops onConnectResult from
 			// loading again.
-			bleManager.scheduleTimeout(false, null); // 取消计时
+			bleTimeout.scheduleTimeout(false, null); // 取消计时
 			List<Boolean> switches = BleDataParser.parseSwitches(ex.data);
 			// Appends, relying on loadAlarms having cleared the list first.
 			alarmStates.addAll(switches);
@@ -143,13 +143,13 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			alarmsLoaded = true;
 			refreshAdapter();
 		} else if (ex.cmd == 105) { // 点击开关
-			bleManager.scheduleTimeout(false, null);
+			bleTimeout.scheduleTimeout(false, null);
 			boolean enable = ex.param == 1 ? true : false;
 			// ex.index must be below alarmStates.size(), or set throws.
 			alarmStates.set(ex.index, enable);
 			refreshAdapter();
 		} else if (ex.cmd == 104) { // 点击时间
-			bleManager.scheduleTimeout(false, null);
+			bleTimeout.scheduleTimeout(false, null);
 			// Shows the wheel values, not data from the frame. alarmTimes takes them too, so a
 			// later redraw or picker shows the new time; only a row with a child view is updated.
 			String hourValue = String.valueOf(hourWheel.getCurrentItem());
@@ -166,7 +166,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 
 	@Override
 	public void onConnectResult(boolean connected) {
-		bleManager.scheduleTimeout(false, null); // 取消计时
+		bleTimeout.scheduleTimeout(false, null); // 取消计时
 		activity.dismissProgressDialog();
 		if (connected) {
 			showConnectState(true, R.id.layout_alarm_set);
@@ -189,7 +189,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 		activity.showProgressDialog(msg, false);
 		// The dialog and the timeout start even when not connected. In that case no command is
 		// sent.
-		bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 开始计时
+		bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 开始计时
 		if (ensureBleConnected()) {
 			activity.pauseBriefly();
 			BleCommands.sendPresetCommand(0);

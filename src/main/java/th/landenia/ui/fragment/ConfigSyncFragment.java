@@ -93,7 +93,7 @@ public class ConfigSyncFragment extends BaseFragment {
 	public void onBleValue(BLEValueInfo ex) {
 		activity.pauseBriefly();
 		// Restarted for every frame; a rejected one cancels it below.
-		bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
+		bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
 		// All-zero data means the device accepted the command. Anything else stops the chain.
 		if (ex.data.equals("000000000000000000000000")) { // OK
 			if (ex.cmd == 209) {
@@ -120,14 +120,14 @@ public class ConfigSyncFragment extends BaseFragment {
 				// After page 2 the device steps are done, and the timeout is cancelled before the
 				// HTTP upload.
 				if (ex.index == 2) {
-					bleManager.scheduleTimeout(false, null); // 取消计时
+					bleTimeout.scheduleTimeout(false, null); // 取消计时
 					uploadUser(); // 上传用户信息
 				} else {
 					BleCommands.syncDateTime(++ex.index); // 同步下一页的时间
 				}
 			}
 		} else { // Not OK
-			bleManager.scheduleTimeout(false, null); // 取消计时
+			bleTimeout.scheduleTimeout(false, null); // 取消计时
 			activity.dismissProgressDialog();
 			String errMsg;
 			errMsg = activity.getString(R.string.prompt_user_info_update_failed);
@@ -137,7 +137,7 @@ public class ConfigSyncFragment extends BaseFragment {
 
 	@Override
 	public void onConnectResult(boolean connected) {
-		bleManager.scheduleTimeout(false, null); // 取消计时
+		bleTimeout.scheduleTimeout(false, null); // 取消计时
 		if (connected) {
 			String msg = activity.getString(R.string.prompt_bluetooth_connected);
 			activity.showToast(msg, R.id.layout_config_sync);
@@ -199,7 +199,7 @@ public class ConfigSyncFragment extends BaseFragment {
 		saveButton.setOnClickListener(clickListener);
 	}
 
-	public void initWheels(UserInfo infoEx) {
+	public void initWheels(UserInfo user) {
 		heightPickerView = activity.getInflater().inflate(R.layout.layout_height_picker, null);
 		heightWheel = (AbstractWheel) heightPickerView.findViewById(R.id.wheel_height);
 		heightConfirmView = (TextView) heightPickerView.findViewById(R.id.tv_height_picker_confirm);
@@ -215,11 +215,11 @@ public class ConfigSyncFragment extends BaseFragment {
 		weightWheel.setViewAdapter(weightAdapter);
 
 		// Starting wheel positions come from the user's stored height and weight.
-		int defaultIndex1 = heightAdapter.indexOf(infoEx.height);
-		int defaultIndex2 = weightAdapter.indexOf(infoEx.weight);
+		int heightIndex = heightAdapter.indexOf(user.height);
+		int weightIndex = weightAdapter.indexOf(user.weight);
 
-		heightWheel.setCurrentItem(defaultIndex1);
-		weightWheel.setCurrentItem(defaultIndex2);
+		heightWheel.setCurrentItem(heightIndex);
+		weightWheel.setCurrentItem(weightIndex);
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class ConfigSyncFragment extends BaseFragment {
 					.getString(R.string.prompt_bluetooth_not_connected);
 			activity.showErrorToast(msg, R.id.layout_config_sync);
 			// After a later connection, onConnectResult retries only when pendingSave is true.
-			releaseBle();
+			reconnect();
 		}
 	}
 

@@ -103,13 +103,13 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 	public void onBleValue(BLEValueInfo ex) {
 		activity.pauseBriefly();
 		// Restarted on every frame, so the 5000 ms limit applies per step.
-		bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
+		bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
 		if (ex.cmd == 202) {
 			// Stops with a prompt unless the device reports the flag as cleared.
 			if (BleDataParser.isFlagClear(ex.data)) {
 				BleCommands.requestHistoryPage(0);
 			} else {
-				bleManager.scheduleTimeout(false, null); // 停止计时
+				bleTimeout.scheduleTimeout(false, null); // 停止计时
 				activity.dismissProgressDialog();
 				String msg = activity.getString(R.string.prompt_current_not_cleared);
 				activity.showToast(msg, R.id.layout_data_sync);
@@ -170,13 +170,13 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 			}
 		} else if (ex.cmd == 101) { // 同步时间
 			if (ex.index == 2) {
-				bleManager.scheduleTimeout(false, null); // 取消计时
+				bleTimeout.scheduleTimeout(false, null); // 取消计时
 				uploadSport(); // 上传运动信息
 			} else {
 				BleCommands.syncDateTime(++ex.index); // 同步下一页的时间
 			}
 		} else if (ex.cmd == 208) {
-			bleManager.scheduleTimeout(false, null); // 最后一帧，取消计时
+			bleTimeout.scheduleTimeout(false, null); // 最后一帧，取消计时
 			activity.dismissProgressDialog();
 			String msg = getString(R.string.prompt_shutdown_success);
 			activity.showToast(msg, R.id.main_fragment_data_sync);
@@ -188,13 +188,13 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 	@Override
 	public void onConnectResult(boolean connected) {
 		activity.dismissProgressDialog(); // 关闭进度对话框
-		bleManager.scheduleTimeout(false, null); // 取消计时
+		bleTimeout.scheduleTimeout(false, null); // 取消计时
 		if (connected) { // 连接成功,开始同步
 			activity.pauseBriefly();
 			// A successful connection starts the sync by itself; a failure tries to connect again.
 			startSync();
 		} else {
-			releaseBle();
+			reconnect();
 		}
 	}
 
@@ -237,7 +237,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 		String msg = activity.getString(R.string.prompt_wait_for_sync);
 		activity.showProgressDialog(msg, false);
 		// Starts even when not connected. In that case no request is sent.
-		bleManager.scheduleTimeout(true, Long.valueOf(5000)); // 开始计时
+		bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 开始计时
 		if (ensureBleConnected()) {
 			BleCommands.requestHistory(); // 开始同步
 		}

@@ -32,8 +32,8 @@ public class SleepDayFragment extends BaseFragment {
 
     private TextView summaryText;
 
-    public SleepDayFragment(Context context, int position) {
-        super(context, position);
+    public SleepDayFragment(Context context, int timeoutId) {
+        super(context, timeoutId);
 
         rootView =
             (T9ScrollView) LayoutInflater.from(context).inflate(
@@ -67,8 +67,8 @@ public class SleepDayFragment extends BaseFragment {
     }
 
     public void showSleepData(SleepInfo[] data) {        
-        SleepChartBuilder pb = new SleepChartBuilder();
-        chart = pb.buildSleepChart(activity, data);
+        SleepChartBuilder builder = new SleepChartBuilder();
+        chart = builder.buildSleepChart(activity, data);
         int chartHeight = BaseActivity.dpToPx(activity, 250);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

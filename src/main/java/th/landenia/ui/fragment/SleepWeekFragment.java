@@ -27,8 +27,8 @@ public class SleepWeekFragment extends BaseFragment {
 
     private b_2 chart;
 
-    public SleepWeekFragment(Context context, int position) {
-        super(context, position);
+    public SleepWeekFragment(Context context, int timeoutId) {
+        super(context, timeoutId);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class SleepWeekFragment extends BaseFragment {
     }
 
     public void showWeekChart(List<SleepInfo[]> data, long weekStarts) {
-        WeeklySleepChartBuilder pb = new WeeklySleepChartBuilder();
-        chart = pb.buildWeeklySleepChart(activity, data, weekStarts);
+        WeeklySleepChartBuilder builder = new WeeklySleepChartBuilder();
+        chart = builder.buildWeeklySleepChart(activity, data, weekStarts);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.leftMargin = BaseActivity.dpToPx(activity, 15);

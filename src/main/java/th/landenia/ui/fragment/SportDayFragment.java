@@ -37,8 +37,8 @@ public class SportDayFragment extends BaseFragment {
 
     private TextView levelText;
 
-    public SportDayFragment(Context context, int position) {
-        super(context, position);
+    public SportDayFragment(Context context, int timeoutId) {
+        super(context, timeoutId);
         rootView = LayoutInflater.from(context).inflate(
                 R.layout.fragment_sport_day, null);
 

@@ -27,8 +27,8 @@ public class SportWeekFragment extends BaseFragment {
 
     private b_2 chart;
 
-    public SportWeekFragment(Context context, int position) {
-        super(context, position);
+    public SportWeekFragment(Context context, int timeoutId) {
+        super(context, timeoutId);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class SportWeekFragment extends BaseFragment {
     }
 
     public void showWeekData(List<DayRecordInfo> data, long weekStarts) {
-        WeeklyExerciseChartBuilder pb = new WeeklyExerciseChartBuilder();
-        chart = pb.buildWeeklyExerciseChart(activity, data, weekStarts);
+        WeeklyExerciseChartBuilder builder = new WeeklyExerciseChartBuilder();
+        chart = builder.buildWeeklyExerciseChart(activity, data, weekStarts);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.leftMargin = BaseActivity.dpToPx(activity, 15);

@@ -117,7 +117,7 @@ public class BluetoothService extends Service
 	}	 
 	
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}

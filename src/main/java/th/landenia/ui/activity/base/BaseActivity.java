@@ -96,8 +96,8 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void showToast(String message, int iconRes) {
-        ClickableItemInfo item = createToastMessage(message, 2000, iconRes);
+    public void showToast(String message, int anchorId) {
+        ClickableItemInfo item = createToastMessage(message, 2000, anchorId);
 
         ToastManager.dismiss();
         ToastManager.show(item);
@@ -139,8 +139,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public void initData() {
     }
 
-    public void showErrorToast(String errorMsg, int iconRes) {
-        ClickableItemInfo item = createToastMessage(errorMsg, 2000, iconRes);
+    public void showErrorToast(String errorMsg, int anchorId) {
+        ClickableItemInfo item = createToastMessage(errorMsg, 2000, anchorId);
 
         ToastManager.dismiss();
         ToastManager.showError(item);
@@ -170,12 +170,12 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    private ClickableItemInfo createToastMessage(String message, int interval, int iconRes) {
+    private ClickableItemInfo createToastMessage(String message, int interval, int anchorId) {
         ClickableItemInfo item = new ClickableItemInfo();
         item.activity = this;
         item.title = message;
         item.position = interval;
-        item.iconRes = iconRes;
+        item.iconRes = anchorId;
         item.clickListener = clickListener;
         return item;
     }

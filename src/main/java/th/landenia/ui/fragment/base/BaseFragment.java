@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment implements BleListener
 {
 	public View.OnClickListener clickListener;
 	public BaseActivity activity;
-	public TimeoutTimer bleManager;
+	public TimeoutTimer bleTimeout;
 	public UserInfo profile;
 	
 	BleCallback connectCallback;
@@ -31,13 +31,13 @@ public abstract class BaseFragment extends Fragment implements BleListener
 		connectCallback = new FragmentConnectCallback(this);
 	}
 	
-	public BaseFragment(Context context, int timeout)
+	public BaseFragment(Context context, int timeoutId)
 	{
 		this();
 		
 		activity = (BaseActivity)context;
-		bleManager = new TimeoutTimer();
-		bleManager.setup(connectCallback, timeout);
+		bleTimeout = new TimeoutTimer();
+		bleTimeout.setup(connectCallback, timeoutId);
 		BleManager.getInstance().setListener(this);
 		
 		//读取Profile
@@ -62,19 +62,19 @@ public abstract class BaseFragment extends Fragment implements BleListener
 	/** 
 	 * 显示连接结果 
 	 * @param isSuccess 是否连接成功 
-	 * @param duration 显示时长
+	 * @param anchorId 提示条所在View的Id
 	 */  
-	public void showConnectState(boolean isSuccess, int duration)
+	public void showConnectState(boolean isSuccess, int anchorId)
 	{
 		if (isSuccess)
 		{
 			String connected = activity.getString(R.string.ble_connected);
-			activity.showToast(connected, duration);
+			activity.showToast(connected, anchorId);
 		}
 		else
 		{
 			String failed = activity.getString(R.string.ble_connect_failed);
-			activity.showErrorToast(failed, duration);
+			activity.showErrorToast(failed, anchorId);
 		}
 	}
 
@@ -85,13 +85,13 @@ public abstract class BaseFragment extends Fragment implements BleListener
 		if (!BleManager.connected)
 		{
 			//未连接，建立连接
-			this.releaseBle();
+			this.reconnect();
 			isConnected = false;
 		}
 		return isConnected;
 	}	
 	
-	public void releaseBle()
+	public void reconnect()
 	{
 		BleManager.getInstance().connectFirstDevice();
 	}	

@@ -16,10 +16,10 @@ class FragmentConnectCallback implements BleCallback
 	}
 	
 	@Override
-	public void onTimeout(int duration)
+	public void onTimeout(int timeoutId)
 	{
 		this.fragment.activity.dismissProgressDialog();
 		String message = this.fragment.activity.getString(R.string.ble_connect_timeout);
-		this.fragment.activity.showErrorToast(message, duration);
+		this.fragment.activity.showErrorToast(message, timeoutId);
 	}
 }
