@@ -122,7 +122,7 @@ public class BleManager {
 	 * before that through the signature permission that only this app holds.
 	 */
 	public static void registerPrivately(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter, "th.landenia.permission.BLE", null);

@@ -9,8 +9,6 @@ public class JPushInterface {
 
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
-	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
 	private static boolean inited;

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import th.landenia.R;
-import th.landenia.callback.BleListener;
 import th.landenia.helper.BleDataParser;
 import th.landenia.model.BLEValueInfo;
 import th.landenia.ble.BleCommands;
@@ -31,7 +30,7 @@ import th.landenia.util.TagLogger;
  * Loads twelve alarm times and their on/off states from the band over BLE, and lets one time be
  * edited through a wheel dialog. Each reply frame triggers the next request.
  */
-public class AlarmSetFragment extends BaseFragment implements BleListener {
+public class AlarmSetFragment extends BaseFragment {
 
 	private T9ListView timeListView;
 	private Button refreshButton;
@@ -120,7 +119,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			alarmTimes.add(time);
 			// Restarted on every time frame, so the 5000 ms limit covers the gap to the next
 			// frame, not the whole load.
-			bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
+			bleTimeout.scheduleTimeout(true, 5000L); // 重新计时
 
 			// Requests indexes 0 to 11. Once index 11 arrives, the switch states are requested
 			// instead.
@@ -144,7 +143,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 			refreshAdapter();
 		} else if (ex.cmd == 105) { // 点击开关
 			bleTimeout.scheduleTimeout(false, null);
-			boolean enable = ex.param == 1 ? true : false;
+			boolean enable = ex.param == 1;
 			// ex.index must be below alarmStates.size(), or set throws.
 			alarmStates.set(ex.index, enable);
 			refreshAdapter();
@@ -189,7 +188,7 @@ public class AlarmSetFragment extends BaseFragment implements BleListener {
 		activity.showProgressDialog(msg, false);
 		// The dialog and the timeout start even when not connected. In that case no command is
 		// sent.
-		bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 开始计时
+		bleTimeout.scheduleTimeout(true, 5000L); // 开始计时
 		if (ensureBleConnected()) {
 			activity.pauseBriefly();
 			BleCommands.sendPresetCommand(0);

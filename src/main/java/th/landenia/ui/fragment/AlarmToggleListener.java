@@ -24,7 +24,7 @@ class AlarmToggleListener implements CompoundButton.OnCheckedChangeListener {
 			return;
 		}
 		if (BleManager.connected) {
-			fragment.bleTimeout.scheduleTimeout(true, 5000l);
+			fragment.bleTimeout.scheduleTimeout(true, 5000L);
 			BleCommands.setAlarmSwitches(fragment.alarmStates, index, isChecked);
 		} else {
 			buttonView.setChecked(!isChecked);

@@ -93,7 +93,7 @@ public class ConfigSyncFragment extends BaseFragment {
 	public void onBleValue(BLEValueInfo ex) {
 		activity.pauseBriefly();
 		// Restarted for every frame; a rejected one cancels it below.
-		bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
+		bleTimeout.scheduleTimeout(true, 5000L); // 重新计时
 		// All-zero data means the device accepted the command. Anything else stops the chain.
 		if (ex.data.equals("000000000000000000000000")) { // OK
 			if (ex.cmd == 209) {
@@ -129,8 +129,7 @@ public class ConfigSyncFragment extends BaseFragment {
 		} else { // Not OK
 			bleTimeout.scheduleTimeout(false, null); // 取消计时
 			activity.dismissProgressDialog();
-			String errMsg;
-			errMsg = activity.getString(R.string.prompt_user_info_update_failed);
+			String errMsg = activity.getString(R.string.prompt_user_info_update_failed);
 			activity.showErrorToast(errMsg, R.id.layout_config_sync);
 		}
 	}

@@ -10,7 +10,7 @@ import th.landenia.callback.ResultCallback;
  * 数据同步结果回调
  * 
  */
-class DataSyncCallback extends ResultCallback {
+class DataSyncCallback extends ResultCallback<String> {
 	final DataSyncFragment fragment;
 
 	DataSyncCallback(DataSyncFragment fragment) {
@@ -18,8 +18,8 @@ class DataSyncCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int reqCode, Object data) {
-		handleCommand(reqCode, (String) data);
+	public void onSuccess(int reqCode, String data) {
+		handleCommand(reqCode, data);
 	}
 
 	@Override

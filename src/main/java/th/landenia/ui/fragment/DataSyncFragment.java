@@ -15,7 +15,6 @@ import java.util.TreeMap;
 
 import th.landenia.R;
 import th.landenia.manager.UserManager;
-import th.landenia.callback.BleListener;
 import th.landenia.dao.SleepDao;
 import th.landenia.dao.SportDao;
 import th.landenia.callback.ResultCallback;
@@ -34,7 +33,7 @@ import th.landenia.util.TagLogger;
 /**
  * 数据同步页面
  */
-public class DataSyncFragment extends BaseFragment implements BleListener {
+public class DataSyncFragment extends BaseFragment {
 
 	private Button syncButton; // 同步按钮
 
@@ -103,7 +102,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 	public void onBleValue(BLEValueInfo ex) {
 		activity.pauseBriefly();
 		// Restarted on every frame, so the 5000 ms limit applies per step.
-		bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 重新计时
+		bleTimeout.scheduleTimeout(true, 5000L); // 重新计时
 		if (ex.cmd == 202) {
 			// Stops with a prompt unless the device reports the flag as cleared.
 			if (BleDataParser.isFlagClear(ex.data)) {
@@ -181,7 +180,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 			String msg = getString(R.string.prompt_shutdown_success);
 			activity.showToast(msg, R.id.main_fragment_data_sync);
 			// Read by HomeFragment to reload its records when it is shown.
-			PrefStore.putValue("need_refresh", Boolean.valueOf(true));
+			PrefStore.putValue("need_refresh", true);
 		}
 	}
 
@@ -237,7 +236,7 @@ public class DataSyncFragment extends BaseFragment implements BleListener {
 		String msg = activity.getString(R.string.prompt_wait_for_sync);
 		activity.showProgressDialog(msg, false);
 		// Starts even when not connected. In that case no request is sent.
-		bleTimeout.scheduleTimeout(true, Long.valueOf(5000)); // 开始计时
+		bleTimeout.scheduleTimeout(true, 5000L); // 开始计时
 		if (ensureBleConnected()) {
 			BleCommands.requestHistory(); // 开始同步
 		}

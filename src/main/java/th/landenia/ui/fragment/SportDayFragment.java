@@ -95,7 +95,7 @@ public class SportDayFragment extends BaseFragment {
                     (int) (value * 100), "#.#");
             percent = Integer.valueOf(t_percent);
             percentText.setText(t_percent + "%");
-            progressBar.setProgress(Integer.valueOf(percent));
+            progressBar.setProgress(percent);
             ratingBar.setRating(value * 5);
         } else {
             durationText.setText("0　h");

@@ -29,15 +29,15 @@ public class BluetoothReceiver extends BroadcastReceiver
     {  
     	if (this.listener != null)
     	{
-			if (intent.getAction() == "action_connected")
+			if (intent.getAction().equals("action_connected"))
 			{
 				listener.onConnectResult(true);
 			}
-			else if (intent.getAction() == "action_disconnected")
+			else if (intent.getAction().equals("action_disconnected"))
 			{
 				listener.onConnectResult(false);
 			}
-			else if (intent.getAction() == "action_received_data")
+			else if (intent.getAction().equals("action_received_data"))
 			{
 				BLEValueInfo info = intent.getParcelableExtra("ble_data");
 				

@@ -78,7 +78,6 @@ public class PushMessageReceiver extends BroadcastReceiver
 	{
 		if (intent.getAction().equals(JPushInterface.ACTION_NOTIFICATION_OPENED))
 		{
-			intent.getStringExtra(JPushInterface.EXTRA_ALERT);
 			String msg = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
 			int pushAction = JsonParser.parseMsgType(msg);
 			

@@ -3,6 +3,7 @@ package th.landenia.ui.service;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import th.landenia.ble.BleManager;
@@ -41,7 +42,7 @@ class BleGattCallback extends BluetoothGattCallback
 	public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
 	{
 		super.onCharacteristicWrite(gatt, characteristic, status);
-		if (status == 0x101)
+		if (status == BluetoothGatt.GATT_FAILURE)
 		{
 			//写入失败
 			Intent intent = new Intent("action_send_status");
@@ -62,12 +63,12 @@ class BleGattCallback extends BluetoothGattCallback
 	@Override
 	public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
 	{
-		if (newState == 2)
+		if (newState == BluetoothProfile.STATE_CONNECTED)
 		{
 			this.service.gatt.discoverServices();
 			TagLogger.debug("开始扫描服务");
 		}
-		else if (newState == 0)
+		else if (newState == BluetoothProfile.STATE_DISCONNECTED)
 		{
    			//断开
    			BleManager.connected = false;
