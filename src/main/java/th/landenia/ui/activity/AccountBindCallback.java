@@ -58,9 +58,8 @@ class AccountBindCallback extends ResultCallback<Boolean> {
             activity.showErrorToast(pushCloseError, R.id.set_content);
 
             activity.pushEnabled = !activity.pushEnabled;
-            Boolean curChecked = activity.pushEnabled;
             activity.pushReverting = true;
-            activity.switchButton.setChecked(curChecked);
+            activity.switchButton.setChecked(activity.pushEnabled);
             activity.pushReverting = false;
         }
     }

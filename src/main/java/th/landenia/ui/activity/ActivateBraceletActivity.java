@@ -81,9 +81,9 @@ public class ActivateBraceletActivity extends SwipeBackActivity implements BleLi
 		pauseBriefly();
 		
 		if (valueInfo.cmd == 213) {
-			// The timeout is cancelled once a type 213 reply arrives.
+			// The timeout is cancelled once a command 213 reply arrives.
 			bleTimeout.scheduleTimeout(false, null);
-			// value must hold at least 6 characters, or substring throws.
+			// data must hold at least 6 characters, or substring throws.
 			deviceCode = valueInfo.data.substring(0, 6);
 			BleCommands.syncDateTime(0);
 		} else if (valueInfo.cmd == 101) {

@@ -39,7 +39,7 @@ class ActivateCallback extends ResultCallback<Boolean> {
     public void onFailure(int requestType, String message) {
         activity.dismissProgressDialog();
 
-        String message2 = activity.getString(R.string.bracelet_activate_failed);
-        activity.showErrorToast(message2, R.id.bracelet_activate_content);
+        String errorMsg = activity.getString(R.string.bracelet_activate_failed);
+        activity.showErrorToast(errorMsg, R.id.bracelet_activate_content);
     }
 }

@@ -38,7 +38,7 @@ public class HeightPredictActivity extends BaseActivity {
 	
 	private ImageView femaleIcon;
 	
-	private RadioGroup genderGroup;
+	private RadioGroup regionGroup;
 	
 	private Button predictButton;
 	
@@ -56,7 +56,7 @@ public class HeightPredictActivity extends BaseActivity {
 	
 	TitleBarListener titleBarListener = new HeightPredictBackListener(this);
 	
-	RadioGroup.OnCheckedChangeListener genderListener = new HeightRegionListener(this);
+	RadioGroup.OnCheckedChangeListener regionListener = new HeightRegionListener(this);
 	
 	ResultCallback<Map<String, Object>> predictCallback = new HeightPredictCallback(this);
 
@@ -80,8 +80,8 @@ public class HeightPredictActivity extends BaseActivity {
 		femaleIcon = (ImageView) findViewById(R.id.heightPredictSelectT);
 		maleIcon.setOnClickListener(clickListener);
 		femaleIcon.setOnClickListener(clickListener);
-		genderGroup = (RadioGroup) findViewById(R.id.heightRegionGroup);
-		genderGroup.setOnCheckedChangeListener(genderListener);
+		regionGroup = (RadioGroup) findViewById(R.id.heightRegionGroup);
+		regionGroup.setOnCheckedChangeListener(regionListener);
 		predictButton = (Button) findViewById(R.id.heightPredictButton);
 		predictButton.setOnClickListener(clickListener);
 	}

@@ -226,7 +226,7 @@ public class HomeActivity extends SwipeBackActivity {
 
 	@Override
 	public void initData() {
-		if (Boolean.valueOf(PrefStore.isPushEnabled())) {
+		if (PrefStore.isPushEnabled()) {
 			// 设置推送别名
 			UserInfo userInfo = UserManager.getInstance().getCurrentUser();
 			JPushInterface.init(getApplicationContext());
@@ -472,10 +472,10 @@ public class HomeActivity extends SwipeBackActivity {
 		if (!TextUtils.isEmpty(oldExpectWeight)) {
 			tmpOldWeight = ConvertUtils.formatNumber(Float.valueOf(oldExpectWeight), "#");
 		}
-		String newExceptWeight = ConvertUtils.formatNumber(Float.valueOf(userInfo.target), "#");
+		String newExpectWeight = ConvertUtils.formatNumber(Float.valueOf(userInfo.target), "#");
 
 		// 若信息有更改，则显示弹出框
-		if (!userInfo.height.equals(oldHeight) || userInfo.gender != oldGender || !tmpOldWeight.equals(newExceptWeight)
+		if (!userInfo.height.equals(oldHeight) || userInfo.gender != oldGender || !tmpOldWeight.equals(newExpectWeight)
 				|| !userInfo.weight.equals(oldWeight)) {
 			showUserInfoDialog();
 		}

@@ -32,7 +32,7 @@ public class LeyuBindActivity extends SwipeBackActivity {
 	// 当前用户
 	UserInfo currentUser;
 	
-	String accessToken;
+	String leyuId;
 	
 	// callbacks
 	TitleBarListener titleBarListener = new LeyuBindBackCallback(this);

@@ -29,7 +29,7 @@ class LeyuBindResultCallback extends ResultCallback<Object> {
         }
         else if (responseCode == 21) {
             RecordInfo userInfo = (RecordInfo) object;
-            activity.accessToken = String.valueOf(userInfo.id);
+            activity.leyuId = String.valueOf(userInfo.id);
             activity.bindLeyuAccount(userInfo);
         }
         else if (responseCode == 22) {
@@ -40,7 +40,7 @@ class LeyuBindResultCallback extends ResultCallback<Object> {
             activity.passwordEdit.setText("");
             activity.nameEdit
                     .setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_account_left, 0, 0, 0);
-            activity.currentUser.leyuId = activity.accessToken;
+            activity.currentUser.leyuId = activity.leyuId;
         }
     }
 

@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity {
 	// 标题栏
 	private T9TitleBarLayout titleBar;
 	
-	// 快速登录
-	private TextView quickLoginView;
+	// 忘记密码
+	private TextView forgetPwdView;
 	
 	// 输入框
 	EditText usernameEdit, passwordEdit;
@@ -46,14 +46,14 @@ public class LoginActivity extends BaseActivity {
 	private ImageButton baiduLoginButton;
 	
 	// 蓝牙开启对话框
-	private View firstDialogView;
-	private TextView firstDialogOne;
-	private TextView firstDialogTwo;
+	private View bluetoothDialogView;
+	private TextView bluetoothCancelView;
+	private TextView bluetoothOpenView;
 	
 	// 蓝牙支持检查对话框
-	private View secondDialogView;
-	private TextView secondDialogOne;
-	private TextView secondDialogTwo;
+	private View bleDialogView;
+	private TextView bleExitView;
+	private TextView bleContinueView;
 	
 	// callbacks
 	TitleBarListener titleBarListener = new LoginNavigationCallback(this);
@@ -72,8 +72,8 @@ public class LoginActivity extends BaseActivity {
 		
 		passwordEdit = (EditText) findViewById(R.id.password);
 		
-		quickLoginView = (TextView) findViewById(R.id.quick_login);
-		quickLoginView.setOnClickListener(clickListener);
+		forgetPwdView = (TextView) findViewById(R.id.quick_login);
+		forgetPwdView.setOnClickListener(clickListener);
 		
 		loginButton = (Button) findViewById(R.id.login_button);
 		loginButton.setOnClickListener(clickListener);
@@ -95,23 +95,23 @@ public class LoginActivity extends BaseActivity {
 			// 百度快捷登录
 			loginWithBaidu();
 		}
-		// 姓名登录
-		else if (view.equals(quickLoginView)) {
-			loginByName();
+		// 找回密码
+		else if (view.equals(forgetPwdView)) {
+			retrievePassword();
 		}
 		// 开启蓝牙对话框按钮
-		else if (view.equals(firstDialogOne)) {
+		else if (view.equals(bluetoothCancelView)) {
 			dismissMenuDialog();
 		}
-		else if (view.equals(firstDialogTwo)) {
+		else if (view.equals(bluetoothOpenView)) {
 			dismissMenuDialog();
 			BluetoothHelper.requestEnable(this);
 		}
 		// 蓝牙支持检查对话框按钮
-		else if(view.equals(secondDialogOne)){
+		else if(view.equals(bleExitView)){
 			onBackPressed();
 		}
-		else if(view.equals(secondDialogTwo)){
+		else if(view.equals(bleContinueView)){
 			dismissMenuDialog();
 		}
 	}
@@ -192,9 +192,9 @@ public class LoginActivity extends BaseActivity {
 		boolean readyForLogin = false;
 		
 		if (!BluetoothHelper.isEnabled()) {
-			showFirstDialog();
+			showBluetoothDialog();
 		} else if(!BluetoothHelper.isBleSupported(this)){
-			showSecondDialog();
+			showBleSupportDialog();
 		} else {
 			readyForLogin = true;
 		}
@@ -205,29 +205,29 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 确认是否开启蓝牙
 	 */
-	public void showFirstDialog() {
-		if (firstDialogView == null) {
-			firstDialogView = getInflater().inflate(R.layout.dialog_choose, null);
-			firstDialogOne = (TextView) firstDialogView.findViewById(R.id.choose_one);
-			firstDialogTwo = (TextView) firstDialogView.findViewById(R.id.choose_two);
-			firstDialogOne.setOnClickListener(clickListener);
-			firstDialogTwo.setOnClickListener(clickListener);
+	public void showBluetoothDialog() {
+		if (bluetoothDialogView == null) {
+			bluetoothDialogView = getInflater().inflate(R.layout.dialog_choose, null);
+			bluetoothCancelView = (TextView) bluetoothDialogView.findViewById(R.id.choose_one);
+			bluetoothOpenView = (TextView) bluetoothDialogView.findViewById(R.id.choose_two);
+			bluetoothCancelView.setOnClickListener(clickListener);
+			bluetoothOpenView.setOnClickListener(clickListener);
 		}
-		showMenuDialog(firstDialogView);
+		showMenuDialog(bluetoothDialogView);
 	}
 	
 	/**
 	 * 确定硬件是否可支持蓝牙连接
 	 */
-	public void showSecondDialog() {
-		if (secondDialogView == null) {
-			secondDialogView = getInflater().inflate(R.layout.dialog_ble_choice, null);
-			secondDialogOne = (TextView) secondDialogView.findViewById(R.id.ble_choice_one);
-			secondDialogTwo = (TextView) secondDialogView.findViewById(R.id.ble_choice_two);
-			secondDialogOne.setOnClickListener(clickListener);
-			secondDialogTwo.setOnClickListener(clickListener);
+	public void showBleSupportDialog() {
+		if (bleDialogView == null) {
+			bleDialogView = getInflater().inflate(R.layout.dialog_ble_choice, null);
+			bleExitView = (TextView) bleDialogView.findViewById(R.id.ble_choice_one);
+			bleContinueView = (TextView) bleDialogView.findViewById(R.id.ble_choice_two);
+			bleExitView.setOnClickListener(clickListener);
+			bleContinueView.setOnClickListener(clickListener);
 		}
-		showMenuDialog(secondDialogView);
+		showMenuDialog(bleDialogView);
 	}
 	
 	/**
@@ -248,9 +248,9 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	/**
-	 * 通过姓名快速登录
+	 * 通过用户名找回密码
 	 */
-	public void loginByName() {
+	public void retrievePassword() {
 		String userName = getTrimmedText(usernameEdit);
 		if (TextUtils.isEmpty(userName)) {
 			showErrorToast(getString(R.string.err_input_username), R.id.login_error);

@@ -35,7 +35,6 @@ public class MoreFunctionActivity extends SwipeBackActivity {
 		
 		aboutView = (TextView) findViewById(R.id.about_abc);		
 		callLayout = (LinearLayout) findViewById(R.id.one_key_call);
-		callLayout.setOnClickListener(clickListener);
 		productsView = (TextView) findViewById(R.id.bc_products);
 		
 		aboutView.setOnClickListener(clickListener);

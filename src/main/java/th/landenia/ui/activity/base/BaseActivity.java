@@ -132,8 +132,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public String getTrimmedText(TextView textView) {
-        String text = textView.getText().toString().trim();
-        return text;
+        return textView.getText().toString().trim();
     }
 
     public void initData() {
