@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity {
 	
 	ResultCallback<Boolean> registerCallback = new RegisterCallback(this);
 	
-	ResultCallback<Integer> phoneCheckCallback = new RegisterCallback2(this);
+	ResultCallback<Integer> verifyCodeCallback = new RegisterCodeCallback(this);
 
 	@Override
 	public void initView() {
@@ -59,28 +59,28 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	/**
-	 * 发送校验码
+	 * 验证是否已注册
 	 * 
-	 * @param phone
+	 * @param account
 	 */
-	public void sendVerifyCode(String phone) {
+	public void checkRegistered(String account) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", 1);
-		params.put("str", phone);
+		params.put("str", account);
 
 		registerCallback(ApiRequests.checkRegRequest(this, params, registerCallback));
 	}
 	
 	/**
-	 * 验证是否已注册
+	 * 发送校验码
 	 * 
 	 * @param phone
 	 * @param pwd
 	 */
-	public void checkPhone(String phone, String pwd) {
+	public void requestVerifyCode(String phone, String pwd) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("phone", phone);
-		registerCallback(ApiRequests.mobileCertCodeRequest(this, params, phoneCheckCallback));
+		registerCallback(ApiRequests.mobileCertCodeRequest(this, params, verifyCodeCallback));
 	}
 
 	@Override
@@ -110,12 +110,12 @@ public class RegisterActivity extends BaseActivity {
 				showErrorToast(getString(R.string.err_register_pwd_length), R.id.register_error);
 			}
 			else if(ImageCheck.isEmail(phone)){
-				// 发送校验码
-				sendVerifyCode(phone);
+				// 检查是否注册过
+				checkRegistered(phone);
 			}
 			else{
-				// 检查是否注册过
-				checkPhone(phone, password);
+				// 发送校验码
+				requestVerifyCode(phone, password);
 			}
 		}
 	}

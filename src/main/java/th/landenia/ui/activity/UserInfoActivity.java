@@ -59,7 +59,7 @@ public class UserInfoActivity extends BaseActivity {
 	private TextView skipView, bindBaiduView;
 	
 	// menu
-	private View genderMenu, avatarMenu, birthdayMenu, heightMenu, weightMenu,
+	private View bindBaiduMenu, avatarMenu, birthdayMenu, heightMenu, weightMenu,
 			relationMenu;
 	private TextView takePhotoView, pickPhotoView, cancelAvatarView;
 	private DatePicker birthdayPicker;
@@ -78,13 +78,13 @@ public class UserInfoActivity extends BaseActivity {
 	
 	PhotoPicker photoPicker; // 拍照，选图
 	
-	TitleBarListener titleBarListener = new UserInfoBackListener(UserInfoActivity.this);
+	TitleBarListener titleBarListener = new UserInfoBackListener(this);
 
-	ImagePickCallback imagePickCallback = new UserInfoImageCallback(UserInfoActivity.this);
+	ImagePickCallback imagePickCallback = new UserInfoImageCallback(this);
 	
-	ResultCallback<UserInfo> saveCallback = new UserInfoSaveCallback(UserInfoActivity.this);
+	ResultCallback<UserInfo> saveCallback = new UserInfoSaveCallback(this);
 
-	ResultCallback<Boolean> updateCallback = new UserInfoUpdateCallback(UserInfoActivity.this);
+	ResultCallback<Boolean> updateCallback = new UserInfoUpdateCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity {
 			submitInfo();
 		} else if (v.equals(skipView)) {
 			dismissMenuDialog();
-			startActivityWithPush(UserInfoActivity.this, HomeActivity.class);
+			startActivityWithPush(this, HomeActivity.class);
 			finish();
 		} else if (v.equals(bindBaiduView)) {
 			dismissMenuDialog();
@@ -201,7 +201,7 @@ public class UserInfoActivity extends BaseActivity {
 		FrontiaUser user = (FrontiaUser) Frontia.getCurrentAccount();
 		params.put("AcToken", user.getAccessToken());
 		params.put("ReToken", user.getExpiresIn());
-		registerCallback(ApiRequests.bindBdUidRequest(UserInfoActivity.this, params, updateCallback));
+		registerCallback(ApiRequests.bindBdUidRequest(this, params, updateCallback));
 	}
 	
 	/**
@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActivity {
 			String xml = XmlBuilder.buildRegistration(phone, password, name,
 					gender, birthday, height.toString(), weight.toString(),
 					relation, ipAddress);
-			String avatarData = ChartHelper.encodeBitmap(UserInfoActivity.this, portrait);
+			String avatarData = ChartHelper.encodeBitmap(this, portrait);
 			
 			params = new HashMap<String, Object>();
 			params.put("userXml", xml);
@@ -251,9 +251,9 @@ public class UserInfoActivity extends BaseActivity {
 			// Type 1 posts to UserRegister and type 2 to MobileRegUser, and both report to
 			// saveCallback. A type other than 0, 1 or 2 sends nothing.
 			if (type == 1) {
-				registerCallback(ApiRequests.newRequest(UserInfoActivity.this, params, "UserRegister", saveCallback));
+				registerCallback(ApiRequests.newRequest(this, params, "UserRegister", saveCallback));
 			} else {
-				registerCallback(ApiRequests.newRequest(UserInfoActivity.this, params, "MobileRegUser", saveCallback));
+				registerCallback(ApiRequests.newRequest(this, params, "MobileRegUser", saveCallback));
 			}
 		} else if (type == 0) {
 			params = new HashMap<String, Object>();
@@ -265,13 +265,13 @@ public class UserInfoActivity extends BaseActivity {
 					currentUser.deviceAddress);
 			params.put("userXml", xml);
 			TagLogger.debug("\u66f4\u65b0\u7528\u6237\u4fe1\u606f\uff1a" + xml);
-			registerCallback(ApiRequests.userEditRequest(UserInfoActivity.this, params, updateCallback));
+			registerCallback(ApiRequests.userEditRequest(this, params, updateCallback));
 		}
 	}
 
 	@Override
 	public void initData() {
-		photoPicker = new PhotoPicker(UserInfoActivity.this, imagePickCallback);
+		photoPicker = new PhotoPicker(this, imagePickCallback);
 		userInfoType = getIntent().getIntExtra("user_info_type", 0);
 		baiduId = getIntent().getStringExtra("baidu_id");
 
@@ -299,13 +299,11 @@ public class UserInfoActivity extends BaseActivity {
 			heightView.setText(currentUser.height + "cm");
 			weightView.setText(currentUser.weight + "kg");
 			
-			String relation;
 			String[] relations = getResources().getStringArray(R.array.pick_relation_values);
 			// relation is 1-based, e.g. 2 shows relations[1]. Values below 1 leave relationView
 			// empty, and then submitInfo refuses to save until one is picked.
 			if (currentUser.relation >= 1) {
-				relation = relations[currentUser.relation - 1];
-				relationView.setText(relation);
+				relationView.setText(relations[currentUser.relation - 1]);
 			}
 		}
 	}
@@ -315,21 +313,21 @@ public class UserInfoActivity extends BaseActivity {
 		heightWheel = (AbstractWheel) heightMenu.findViewById(R.id.height_wheel);
 		heightConfirm = (TextView) heightMenu.findViewById(R.id.height_confirm);
 		heightConfirm.setOnClickListener(clickListener);
-		heightAdapter = new WheelValueAdapter(UserInfoActivity.this, 2);
+		heightAdapter = new WheelValueAdapter(this, 2);
 		heightWheel.setViewAdapter(heightAdapter);
 		
 		weightMenu = getInflater().inflate(R.layout.view_weight_wheel, null);
 		weightWheel = (AbstractWheel) weightMenu.findViewById(R.id.weight_wheel);
 		weightConfirm = (TextView) weightMenu.findViewById(R.id.weight_confirm);
 		weightConfirm.setOnClickListener(clickListener);
-		weightAdapter = new WheelValueAdapter(UserInfoActivity.this, 3);
+		weightAdapter = new WheelValueAdapter(this, 3);
 		weightWheel.setViewAdapter(weightAdapter);
 		
 		relationMenu = getInflater().inflate(R.layout.view_relation_wheel, null);
 		relationWheel = (AbstractWheel) relationMenu.findViewById(R.id.relation_wheel);
 		relationConfirm = (TextView) relationMenu.findViewById(R.id.relation_confirm);
 		relationConfirm.setOnClickListener(clickListener);
-		relationAdapter = new WheelValueAdapter(UserInfoActivity.this, 1);
+		relationAdapter = new WheelValueAdapter(this, 1);
 		relationWheel.setViewAdapter(relationAdapter);
 		
 		// currentUser is only set in edit mode, so in registration the wheels keep their default
@@ -372,10 +370,10 @@ public class UserInfoActivity extends BaseActivity {
 	 */
 	public void uploadAvatar() {
 		Bitmap avatar = ((BitmapDrawable) avatarView.getDrawable()).getBitmap();
-		Map params = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("UserId", currentUser.userId);
 		params.put("img", ChartHelper.encodeBitmap(avatar));
-		registerCallback(ApiRequests.photoUploadRequest(UserInfoActivity.this, params, updateCallback));
+		registerCallback(ApiRequests.photoUploadRequest(this, params, updateCallback));
 	}
 
 	/**
@@ -418,15 +416,15 @@ public class UserInfoActivity extends BaseActivity {
 	/**
 	 * 显示跳过/绑定百度帐号菜单
 	 */
-	public void showGenderMenu() {
-		if (genderMenu == null) {
-			genderMenu = getInflater().inflate(R.layout.view_gender_dialog, null);
-			skipView = (TextView) genderMenu.findViewById(R.id.gender_skip);
-			bindBaiduView = (TextView) genderMenu.findViewById(R.id.gender_bind_baidu);
+	public void showBindBaiduMenu() {
+		if (bindBaiduMenu == null) {
+			bindBaiduMenu = getInflater().inflate(R.layout.view_gender_dialog, null);
+			skipView = (TextView) bindBaiduMenu.findViewById(R.id.gender_skip);
+			bindBaiduView = (TextView) bindBaiduMenu.findViewById(R.id.gender_bind_baidu);
 			skipView.setOnClickListener(clickListener);
 			bindBaiduView.setOnClickListener(clickListener);
 		}
-		showMenuDialog(genderMenu);
+		showMenuDialog(bindBaiduMenu);
 	}
 	
 	/**

@@ -33,7 +33,7 @@ class UserInfoSaveCallback extends ResultCallback<UserInfo> {
     }
 
     @Override
-    public void onSuccess(int requestType, UserInfo userInfo) {
+    public void onSuccess(int requestType, UserInfo currentUser) {
         if (requestType == 3) {
             activity.dismissProgressDialog();
 
@@ -44,7 +44,6 @@ class UserInfoSaveCallback extends ResultCallback<UserInfo> {
             PrefStore.putValue("config_username", phone);
             PrefStore.putValue("config_password", password);
 
-            UserInfo currentUser = userInfo;
             currentUser.setUsername(phone);
             currentUser.setPassword(password);
 

@@ -67,7 +67,7 @@ class UserInfoUpdateCallback extends ResultCallback<Boolean> {
         activity.dismissProgressDialog();
 
         if (requestType == 19) {
-            activity.showGenderMenu();
+            activity.showBindBaiduMenu();
         }
         else {
             if (TextUtils.isEmpty(message)) {

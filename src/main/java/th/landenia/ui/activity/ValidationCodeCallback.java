@@ -26,7 +26,7 @@ class ValidationCodeCallback extends ResultCallback<Integer> {
     }
 
     @Override
-    public void onSuccess(int requestType, Integer userId) {
+    public void onSuccess(int requestType, Integer code) {
         activity.dismissProgressDialog();
 
         Bundle bundle = new Bundle();

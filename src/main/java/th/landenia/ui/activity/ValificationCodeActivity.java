@@ -34,9 +34,9 @@ public class ValificationCodeActivity extends BaseActivity {
 	String phone;
 	String pwd;
 	
-	TitleBarListener titleBarListener = new ValidationBackListener(ValificationCodeActivity.this);
+	TitleBarListener titleBarListener = new ValidationBackListener(this);
 	
-	ResultCallback<Integer> certCallback = new ValidationCodeCallback(ValificationCodeActivity.this);
+	ResultCallback<Integer> certCallback = new ValidationCodeCallback(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class ValificationCodeActivity extends BaseActivity {
 		params.put("phone", phone); 
 		params.put("pwd", pwd); 
 		params.put("code", code);
-		registerCallback(ApiRequests.mobileCertCodeRequest(ValificationCodeActivity.this, params, certCallback));
+		registerCallback(ApiRequests.mobileCertCodeRequest(this, params, certCallback));
 	}
 	
 	@Override

@@ -32,9 +32,9 @@ class VersionCheckCallback extends ResultCallback<Map<String, String>> {
     public void onSuccess(int requestTag, Map<String, String> data) {
         activity.dismissProgressDialog();
 
-        String currentVersionTo = AppInfoUtil.getVersionName(activity);
-        String versionFrom = data.get("version_number");
-        boolean isVersionOlder = AppInfoUtil.isVersionOlder(currentVersionTo, versionFrom);
+        String currentVersion = AppInfoUtil.getVersionName(activity);
+        String latestVersion = data.get("version_number");
+        boolean isVersionOlder = AppInfoUtil.isVersionOlder(currentVersion, latestVersion);
 
         if (isVersionOlder) {
             activity.showVersionDialog(data);

@@ -59,7 +59,7 @@ public class WeightEvaluteActivity extends BaseActivity {
 	
 	private UserInfo currentUser;
 	int cityIndex = 0;	// 默认城市
-	int figureIndex = 0;
+	int figureAngle = 0;
 	
 	TitleBarListener titleBarListener = new WeightBackListener(this);
 	
@@ -119,14 +119,14 @@ public class WeightEvaluteActivity extends BaseActivity {
 	}
 	
 	public void requestWeightEvaluate(String weight, String age) {
-		Map params = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("age", age);
 		params.put("curW", weight);
 		// Gender is 1 for male and 0 for female. city sends cityIndex, which starts at 0.
 		params.put("gender", maleView.isSelected() ? 1 : 0);
 		params.put("city", cityIndex);
 		TagLogger.debug("\u4f53\u91cd\u8bf7\u6c42\u53c2\u6570\uff1a" + params);
-		registerCallback(ApiRequests.forecastStandWeightRequest(WeightEvaluteActivity.this, params, dataCallback));
+		registerCallback(ApiRequests.forecastStandWeightRequest(this, params, dataCallback));
 	}
 	
 	@Override
@@ -145,9 +145,9 @@ public class WeightEvaluteActivity extends BaseActivity {
 			ageView.setText(String.valueOf(age));
 		}
 		
-		// figureIndex is derived from the floored weight, not the stored text.
-		figureIndex = ConvertUtils.roundAngle(weight);
-		ChartHelper.animateAngle(figureView, 0, figureIndex);
+		// figureAngle is derived from the floored weight, not the stored text.
+		figureAngle = ConvertUtils.roundAngle(weight);
+		ChartHelper.animateAngle(figureView, 0, figureAngle);
 		
 		if (currentUser.gender == 1) {
 			maleView.setSelected(true);
@@ -172,16 +172,15 @@ public class WeightEvaluteActivity extends BaseActivity {
 	}
 
 	public void submitWeight() {
-		// height holds the weight input text here. Weight and age must both be non-empty, checked
-		// in that order.
-		String height = getTrimmedText(weightEdit);
+		// Weight and age must both be non-empty, checked in that order.
+		String weight = getTrimmedText(weightEdit);
 		String age = getTrimmedText(ageView);
-		if (TextUtils.isEmpty(height)) {
+		if (TextUtils.isEmpty(weight)) {
 			showErrorToast(getString(R.string.invalid_weight), R.id.weight_input_ic);
 		} else if (TextUtils.isEmpty(age)) {
 			showErrorToast(getString(R.string.invalid_age), R.id.weight_input_ic);
 		} else {
-			requestWeightEvaluate(height, age);
+			requestWeightEvaluate(weight, age);
 		}
 	}
 	

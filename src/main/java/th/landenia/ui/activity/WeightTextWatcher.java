@@ -22,24 +22,24 @@ class WeightTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int heightValue;
+        int angle;
         if (!TextUtils.isEmpty(s)) {
-            heightValue = Integer.valueOf(s.toString());
+            angle = Integer.valueOf(s.toString());
         }
         else {
-            heightValue = 0;
+            angle = 0;
         }
-        heightValue = ConvertUtils.roundAngle(heightValue);
+        angle = ConvertUtils.roundAngle(angle);
 
-        if (heightValue < 0) {
-            heightValue = 0;
+        if (angle < 0) {
+            angle = 0;
         }
-        else if (heightValue > 180) {
-            heightValue = 180;
+        else if (angle > 180) {
+            angle = 180;
         }
 
-        ChartHelper.animateAngle(activity.figureView, activity.figureIndex, heightValue);
-        activity.figureIndex = heightValue;
+        ChartHelper.animateAngle(activity.figureView, activity.figureAngle, angle);
+        activity.figureAngle = angle;
     }
 
     @Override

@@ -33,15 +33,15 @@ public abstract class ChartBuilder {
 	/**
 	 * 生成数据集
 	 * 
-	 * @param yTities 曲线标题
+	 * @param titles 曲线标题
 	 * @param xValues 曲线X坐标值
 	 * @param yValues 曲线Y坐标值
 	 * @return 数据集
 	 */
-	protected org.a.b.e buildMultiDataset(String[] yTities, List<double[]> xValues, List<double[]> yValues) {
+	protected org.a.b.e buildMultiDataset(String[] titles, List<double[]> xValues, List<double[]> yValues) {
 		org.a.b.e dataset = new org.a.b.e();
 		// Type 0 is passed for every series built here.
-		fillDataset(dataset, yTities, xValues, yValues, 0);
+		fillDataset(dataset, titles, xValues, yValues, 0);
 		return dataset;
 	}
 
@@ -79,14 +79,14 @@ public abstract class ChartBuilder {
 	}
 	
 	public void fillDataset(org.a.b.e dataset,
-			String[] yTities, List<double[]> xValues, List<double[]> yValues, int type) {
+			String[] titles, List<double[]> xValues, List<double[]> yValues, int type) {
 
 		// The number of titles sets the number of series, so both lists need at least that many
 		// arrays. Each series takes its point count from its x array. Its y array must be at least
 		// that long, and extra y values are ignored.
-		int length = yTities.length;
+		int length = titles.length;
 		for (int i = 0; i < length; i++) {
-			f filler = new f(yTities[i], type);
+			f filler = new f(titles[i], type);
 			double[] xV = xValues.get(i);
 			double[] yV = yValues.get(i);
 			int seriesLength = xV.length;

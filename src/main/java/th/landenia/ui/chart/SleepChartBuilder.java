@@ -64,7 +64,7 @@ public class SleepChartBuilder extends ChartBuilder {
 		org.a.c.b renderer = buildRenderer(colors);
 		
 		renderer.a(true);
-		renderer.b(-1);
+		renderer.b(Color.WHITE);
 		renderer.b(35f);
 		renderer.d(r.getColor(R.color.chart_sleep_dis_value));
 		renderer.d(1f);

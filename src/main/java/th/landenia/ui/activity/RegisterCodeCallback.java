@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import th.landenia.R;
 import th.landenia.callback.ResultCallback;
 
-class RegisterCallback2 extends ResultCallback<Integer> {
+class RegisterCodeCallback extends ResultCallback<Integer> {
 
     final RegisterActivity activity;
 
-    RegisterCallback2(RegisterActivity activity) {
+    RegisterCodeCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ class RegisterCallback2 extends ResultCallback<Integer> {
     }
 
     @Override
-    public void onSuccess(int requestType, Integer userId) {
+    public void onSuccess(int requestType, Integer code) {
         activity.dismissProgressDialog();
 
         String message = activity.getString(R.string.register_code_successed);
