@@ -42,9 +42,9 @@ public class ArcLayout extends ViewGroup
 		{
 			TypedArray a = getContext().obtainStyledAttributes(attrSet, R.styleable.ArcLayout, 0, 0);
 
-			startAngle = a.getFloat(0, startAngle);
-			endAngle = a.getFloat(1, endAngle);
-			childSize = a.getDimensionPixelSize(2, 0);
+			startAngle = a.getFloat(R.styleable.ArcLayout_fromDegrees, startAngle);
+			endAngle = a.getFloat(R.styleable.ArcLayout_toDegrees, endAngle);
+			childSize = a.getDimensionPixelSize(R.styleable.ArcLayout_childSize, 0);
 			childSize = Math.max(childSize, 0);
 
 			a.recycle();
@@ -63,10 +63,9 @@ public class ArcLayout extends ViewGroup
 		}
 		
 		final float perDegrees = arcDegrees / (childCount - 1) / 2;
-		final int radius = Math.max(
+		return Math.max(
 				(int) (((childSize + margin) / 2) / Math.sin(Math.toRadians(perDegrees))),
 				minRadius);
-		return radius;
 	}
 
 	/**
@@ -91,8 +90,7 @@ public class ArcLayout extends ViewGroup
 		final float delay = delayPercent * duration;
 		final long viewDelay = (long) (getAnimationIndex(reverse, childCount, index) * delay);
 		final float totalDelay = delay * childCount;
-		final long animationDelay = (long) (totalDelay * interpolator.getInterpolation(viewDelay / totalDelay));
-		return animationDelay;
+		return (long) (totalDelay * interpolator.getInterpolation(viewDelay / totalDelay));
 	}
 
 	/**
@@ -102,9 +100,8 @@ public class ArcLayout extends ViewGroup
 	{
 		final double childCenterX = centerX + radius * Math.cos(Math.toRadians(degrees));
 		final double childCenterY = centerY + radius * Math.sin(Math.toRadians(degrees));
-		final Rect rect = new Rect((int) (childCenterX - size / 2), (int) (childCenterY - size / 2),
+		return new Rect((int) (childCenterX - size / 2), (int) (childCenterY - size / 2),
 				(int) (childCenterX + size / 2), (int) (childCenterY + size / 2));
-		return rect;
 	}
 
 	private static Animation createShowItemAnimation(final float dx, final float dy
@@ -175,7 +172,7 @@ public class ArcLayout extends ViewGroup
 		{
 			final long duration = 300;
 
-			for (int i = 0, empty = getChildCount(); i < empty; i++)
+			for (int i = 0, count = getChildCount(); i < count; i++)
 			{
 				final View child = getChildAt(i);
 
@@ -264,10 +261,9 @@ public class ArcLayout extends ViewGroup
 	 */
 	private void animateChild(final View child, final int index, final long duration)
 	{
-		boolean calcExpanded = this.expanded;
 		int centerX = getWidth() / 2;
 		int centerY = getHeight() / 2;
-		int radius = calcExpanded ? 0 : this.radius;
+		int radius = this.expanded ? 0 : this.radius;
 		
 		int count = getChildCount();
 		float degrees = this.startAngle;
@@ -286,7 +282,7 @@ public class ArcLayout extends ViewGroup
 		Animation animation = (this.expanded) ? createHideItemAnimation(dx, dy, delay, duration, interpolator)
 				: createShowItemAnimation(dx, dy, delay, duration, interpolator);
 
-		final int fixedIndex = getAnimationIndex(calcExpanded, count, index);
+		final int fixedIndex = getAnimationIndex(this.expanded, count, index);
 		
 		final boolean isLast = (fixedIndex == (count - 1));
 		animation.setAnimationListener(new Animation.AnimationListener()

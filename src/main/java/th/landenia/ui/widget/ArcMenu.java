@@ -46,15 +46,15 @@ public class ArcMenu extends RelativeLayout
 
 	/**
 	 * 生成菜单项的动画
-	 * @param offset 动画时长
-	 * @param visible 是否放大
+	 * @param duration 动画时长
+	 * @param enlarge 是否放大
 	 */
-	private static Animation createItemAnimation(final long offset, final boolean visible)
+	private static Animation createItemAnimation(final long duration, final boolean enlarge)
 	{
 		final float sx = 1.0f;
-		final float dx = visible ? 2.0f : 0.0f;
+		final float dx = enlarge ? 2.0f : 0.0f;
 		final float sy = 1.0f;
-		final float dy = visible ? 2.0f : 0.0f;
+		final float dy = enlarge ? 2.0f : 0.0f;
 
 		final AnimationSet set = new AnimationSet(true);
 
@@ -65,7 +65,7 @@ public class ArcMenu extends RelativeLayout
 		animation = new AlphaAnimation(1.0f, 0.0f);
 		set.addAnimation(animation);
 
-		set.setDuration(offset);
+		set.setDuration(duration);
 		set.setInterpolator(new DecelerateInterpolator());
 		set.setFillAfter(true);
 
@@ -75,12 +75,12 @@ public class ArcMenu extends RelativeLayout
 	/**
 	 * 生成菜单动画
 	 * @param item 菜单项
-	 * @param visible 是否放大
-	 * @param latency 动画时长
+	 * @param enlarge 是否放大
+	 * @param duration 动画时长
 	 */
-	final Animation animateItem(final View item, final boolean visible, final long latency)
+	final Animation animateItem(final View item, final boolean enlarge, final long duration)
 	{
-		Animation anim = createItemAnimation(latency, visible);
+		Animation anim = createItemAnimation(duration, enlarge);
 		item.setAnimation(anim);
 		return anim;
 	}
@@ -105,11 +105,11 @@ public class ArcMenu extends RelativeLayout
 		{
 			TypedArray a = getContext().obtainStyledAttributes(attrSet, R.styleable.ArcLayout, 0, 0);
 
-			float startAngle = a.getFloat(0, 270);
-			float endAngle = a.getFloat(1, 360);
+			float startAngle = a.getFloat(R.styleable.ArcLayout_fromDegrees, 270);
+			float endAngle = a.getFloat(R.styleable.ArcLayout_toDegrees, 360);
 			arcLayout.setAngles(startAngle, endAngle);
 
-			int childSize = a.getDimensionPixelSize(2,
+			int childSize = a.getDimensionPixelSize(R.styleable.ArcLayout_childSize,
 					arcLayout.getChildSize());
 			arcLayout.setChildSize(childSize);
 
@@ -146,7 +146,7 @@ public class ArcMenu extends RelativeLayout
 	/**
 	 * 增加菜单项
 	 */
-	public void addItem(android.view.View item, View.OnClickListener listener)
+	public void addItem(View item, View.OnClickListener listener)
 	{
 		arcLayout.addView(item);
 		item.setOnClickListener(wrapClickListener(listener));
