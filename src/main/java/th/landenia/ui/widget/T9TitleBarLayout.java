@@ -69,7 +69,7 @@ public class T9TitleBarLayout extends RelativeLayout implements View.OnClickList
 		Drawable leftDrawable = a.getDrawable(R.styleable.T9_titlebar_left_drawable);
 		if (leftDrawable != null)
 		{
-			// the placeholder icon keeps a word beside it (left_text)
+			// the icon shows with its word (left_text) beside it
 			leftView.setText(a.getText(R.styleable.T9_titlebar_left_text));
 			leftView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
 		}
