@@ -91,8 +91,6 @@ public class BleCommands {
 		// clockId runs 0 to 11. Minute comes before hour, so clock 0 at "07":"30" gives
 		// "FF043007".
 		String prefix = BleConstants.commandCodes[clockId];
-		minute = ConvertUtils.padToTwoDigits(minute);
-		hour = ConvertUtils.padToTwoDigits(hour);
 		String btCommand = prefix + minute + hour;
 		BLEValueInfo valueInfo = new BLEValueInfo(104);
 		valueInfo.index = clockId;
